@@ -1,0 +1,7 @@
+package com.quabetor.ycgj.affairs.eventbusbeans;
+
+/**
+ * 上传位置提交的数据
+ */
+public class EventBusLocationReceiverMessage {
+}

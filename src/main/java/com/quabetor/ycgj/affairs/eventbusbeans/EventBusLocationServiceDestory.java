@@ -1,0 +1,7 @@
+package com.quabetor.ycgj.affairs.eventbusbeans;
+
+/**
+ * 表示销毁后台服务
+ */
+public class EventBusLocationServiceDestory {
+}

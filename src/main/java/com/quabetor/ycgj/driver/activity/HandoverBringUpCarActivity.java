@@ -1,0 +1,171 @@
+package com.quabetor.ycgj.driver.activity;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.quabetor.ycgj.affairs.base.BaseH5Activity;
+import com.quabetor.ycgj.affairs.beans.H5ParseBean;
+import com.quabetor.ycgj.affairs.dsbridge.BaseDsBridgeApi;
+import com.quabetor.ycgj.affairs.dsbridge.BaseDsBridgeApiInterface;
+import com.quabetor.ycgj.affairs.model.SendH5Model;
+import com.quabetor.ycgj.affairs.url.Constants;
+import com.quabetor.ycgj.affairs.utils.DownloadPicUtil;
+import com.quabetor.ycgj.affairs.utils.H5ParseUtil;
+import com.quabetor.ycgj.affairs.views.TitleBarView;
+import com.quabetor.ycgj.component.commonutils.IsNullOrEmpty;
+import com.quabetor.ycgj.component.commonutils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import wendu.dsbridge.CompletionHandler;
+
+/**
+ * 已交车列表
+ */
+public class HandoverBringUpCarActivity extends BaseH5Activity  implements BaseDsBridgeApiInterface {
+
+    /**
+     * The hash code in the tag tells log lines from several open instances of this page apart.
+     */
+    private String TAG = "HandoverBringUpCarActivity:  " + HandoverBringUpCarActivity.this.hashCode();
+    private String intentH5url;
+
+    private String h5Url;
+    private String h5Title;
+    private Object h5JsonData;
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        String intentH5Message = getIntent().getStringExtra("INTENT_H5_MESSAGE");
+        H5ParseBean h5ParseBean = H5ParseUtil.parsing(intentH5Message);
+
+        h5Title = h5ParseBean.h5Title;
+        h5Url = h5ParseBean.h5Url;
+        h5JsonData = h5ParseBean.h5JsonData;
+
+        titleBar.setTitleContent(h5Title);
+
+        // The page address is the driver H5 base plus the relative h5Url taken from the intent
+        // message.
+        String url = Constants.getDriverH5UIUrl() + h5Url ;
+
+        // dsBridge Api
+        BaseDsBridgeApi dsBridgeApi = new BaseDsBridgeApi(this, this); //js注入对象非空
+        // Registered before loadUrl so the page can reach the bridge as soon as it runs; the empty
+        // namespace lets scripts call these methods without a prefix.
+        webView.addJavascriptObject(dsBridgeApi, "");
+
+        webView.loadUrl(url);
+
+    }
+
+    @Override
+    protected void initListener() {
+
+        titleBar.setOnButtonClickListener(new TitleBarView.OnLeftButtonClickListener() {
+            @Override
+            public void onLeftButtonClick(View v) {
+                finish();
+            }
+        });
+
+    }
+
+    @Override
+    public void close(Object msg) {
+
+    }
+
+    @Override
+    public void closeWithCallback(Object msg) {
+        // Lets the page close this activity itself.
+        finish();
+    }
+
+    @Override
+    public void openLink(Object json) {
+        H5ParseBean h5ParseBean = H5ParseUtil.parsing(json.toString());
+        String url = h5ParseBean.h5Url;
+        // Each route is checked on its own, and any other value opens nothing. The full JSON is
+        // forwarded so the target parses title, URL and data again.
+        if (url.equals("uploadSingleCar")) {
+            Intent intent = new Intent(HandoverBringUpCarActivity.this, UploadSingleCarActivity.class);
+            intent.putExtra("INTENT_H5_MESSAGE", json.toString());
+            startActivity(intent);
+        }
+        if (url.equals("lookBringUpCar")) {
+            Intent intent = new Intent(HandoverBringUpCarActivity.this, LookBringUpCarActivity.class);
+            intent.putExtra("INTENT_H5_MESSAGE", json.toString());
+            startActivity(intent);
+        }
+
+    }
+
+    @Override
+    public void getDataAsyn(Object msg, CompletionHandler<Object> handler) {
+        SendH5Model sendToH5 = new SendH5Model();//构造H5可识别的JS对象
+        // Every branch completes the handler, so the script always gets an answer. A null payload
+        // goes out as an empty string.
+        LogUtil.i(TAG, ",getDataAsyn: " + h5JsonData);
+        if (h5JsonData != null) {
+            Object data = sendToH5.sendH5(h5JsonData);
+            handler.complete(data);
+        } else {
+            Object data = sendToH5.sendH5("");
+            handler.complete(data);
+        }
+
+    }
+
+    @Override
+    public void getNativeCache(Object msg, CompletionHandler<Object> handler) {
+
+    }
+
+    @Override
+    public void sendToLog(Object msg) {
+        LogUtil.i(TAG, ",sendToLog: " + msg);
+    }
+
+    @Override
+    public void sendNativeData(Object data) {
+        try {
+            JSONObject data1 = new JSONObject(data.toString());
+            // getString throws when picPath is absent. The exception is only printed, and no
+            // download starts.
+            String picPath = data1.getString("picPath");
+            LogUtil.i(TAG, ",sendNativeData: " + picPath);
+            if(IsNullOrEmpty.checkIsStringNotNull(picPath)) {
+                DownloadPicUtil.getInstance().downloadImage(HandoverBringUpCarActivity.this, picPath);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void getViewOnClick(int position) {
+    }
+
+    @Override
+    public void setToken(Object token) {
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Back steps through web history first. The default handling closes the page only when
+            // no history is left.
+            if (webView.canGoBack()) {
+                webView.goBack();
+                return true;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}
