@@ -10,7 +10,7 @@ res=()
 for file in "$target"/aars/*.aar; do
     aar=${file%.aar}
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"
-    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$target/classes" -x "META-INF/*" > /dev/null
+    [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -d "$target/classes"
     if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
         # aapt v1 rejects <id name="x"/> in values files
         find "$aar/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"[^/]*/>|<item type="id" name="\1"/>|g' {} +

@@ -23,6 +23,11 @@ public class Constants {
     public static final String RELEASE = "release";
 
     /**
+     * 服务器地址，取系统属性 ycgj.server（如 http://127.0.0.1:8089），未设置时为默认地址
+     */
+    private static final String HOST = System.getProperty("ycgj.server", "http://www.driver-platform.example");
+
+    /**
      * 0代表api地址，1代表图片地址
      **/
     public static String Api_File          = isDebugUrl(1);
@@ -39,12 +44,12 @@ public class Constants {
     private static String isDebugUrl(int i) {
         if (i==0){
             return new StringBuilder()
-                    .append("http://www.driver-platform.example")
+                    .append(HOST)
                     .append("/saas_driver/v1.2.6/")
                     .toString();
         }else {
             return new StringBuilder()
-                    .append("http://www.driver-platform.example")
+                    .append(HOST)
                     .append("/imgLink/")
                     .toString();
         }
@@ -56,7 +61,7 @@ public class Constants {
      * @return
      */
     public static String getTransportDetailsH5Url(String mobileUrl){
-        return "http://www.driver-platform.example/item_h5/driverSaas/transportDetils.html?mobileUrl="+mobileUrl;
+        return HOST + "/item_h5/driverSaas/transportDetils.html?mobileUrl="+mobileUrl;
     }
 
     /**
@@ -65,7 +70,7 @@ public class Constants {
      * @return
      */
     public static String getCheckCarBillH5Url(String mobileUrl){
-        return "http://www.driver-platform.example/item_h5/driverSaas/checkCarBill.html?mobileUrl="+mobileUrl;
+        return HOST + "/item_h5/driverSaas/checkCarBill.html?mobileUrl="+mobileUrl;
     }
 
     /**
@@ -74,7 +79,7 @@ public class Constants {
      * @return
      */
     public static String getDeliveryBillH5Url(String mobileUrl){
-        return "http://www.driver-platform.example/item_h5/driverSaas/deliveryBill.html?mobileUrl="+mobileUrl;
+        return HOST + "/item_h5/driverSaas/deliveryBill.html?mobileUrl="+mobileUrl;
     }
 
     /**
@@ -89,7 +94,7 @@ public class Constants {
      * @return
      */
     public static String getPrivacyAgreementH5Url(){
-        return "http://www.driver-platform.example/item_h5/privacyAgreement/agreementEmployee.html";
+        return HOST + "/item_h5/privacyAgreement/agreementEmployee.html";
     }
 
     /**
@@ -98,7 +103,7 @@ public class Constants {
      * @return
      */
     public static String getSDKListH5Url(){
-       return "http://www.driver-platform.example/item_h5/privacyAgreement/agreementSdkList.html";
+       return HOST + "/item_h5/privacyAgreement/agreementSdkList.html";
     }
 
     /**
@@ -106,7 +111,7 @@ public class Constants {
      * @return
      */
     public static String getDriverH5UIUrl(){
-        return "http://www.driver-platform.example/item_h5/driver_ui/v1.2.0/#/";
+        return HOST + "/item_h5/driver_ui/v1.2.0/#/";
     }
 
     /**
@@ -114,7 +119,7 @@ public class Constants {
      * @return
      */
     public static String getMessageCenterH5Url(){
-        return "http://www.driver-platform.example/item_h5/messageCenterForApp/messageCenter.html";
+        return HOST + "/item_h5/messageCenterForApp/messageCenter.html";
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.base.BaseH5Activity;
 import com.quabetor.ycgj.affairs.beans.H5ParseBean;
 import com.quabetor.ycgj.affairs.dsbridge.BaseDsBridgeApi;
@@ -23,6 +24,7 @@ import wendu.dsbridge.CompletionHandler;
 /**
  * 司机认证类型
  */
+@Route(path = "/componentDriver/DriverAuthTypeActivity")
 public class DriverAuthTypeActivity extends BaseH5Activity implements BaseDsBridgeApiInterface {
     /**
      * The hash code in the tag tells log lines from several open instances of this page apart.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.base.BaseH5Activity;
 import com.quabetor.ycgj.affairs.beans.H5ParseBean;
 import com.quabetor.ycgj.affairs.dsbridge.BaseDsBridgeApi;
@@ -24,6 +25,7 @@ import wendu.dsbridge.CompletionHandler;
 /**
  * 已交车列表
  */
+@Route(path = "/componentDriver/HandoverBringUpCarActivity")
 public class HandoverBringUpCarActivity extends BaseH5Activity  implements BaseDsBridgeApiInterface {
 
     /**

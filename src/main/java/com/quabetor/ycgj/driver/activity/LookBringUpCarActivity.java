@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.location.AMapLocation;
 import com.quabetor.ycgj.affairs.base.BaseH5Activity;
 import com.quabetor.ycgj.affairs.beans.H5ParseBean;
@@ -39,6 +40,7 @@ import wendu.dsbridge.OnReturnValue;
  * Hosts the bring-up-car H5 page and answers its bridge calls. When the page asks through
  * getLocation, it hands over the device location.
  */
+@Route(path = "/componentDriver/LookBringUpCarActivity")
 public class LookBringUpCarActivity extends BaseH5Activity implements BaseDsBridgeApiInterface {
     /**
      * Captured once, so one value both tags the location request and filters the EventBusGPS

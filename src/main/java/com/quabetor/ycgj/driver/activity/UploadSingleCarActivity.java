@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.location.AMapLocation;
 import com.quabetor.ycgj.affairs.R;
 import com.quabetor.ycgj.affairs.base.BaseH5Activity;
@@ -51,6 +52,7 @@ import org.json.JSONObject;
 import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.OnReturnValue;
 
+@Route(path = "/componentDriver/UploadSingleCarActivity")
 public class UploadSingleCarActivity extends BaseH5Activity implements BaseDsBridgeApiInterface, BaseMVCModel.BaseInfoHint {
     /**
      * Each location request is tagged with this instance's hash plus an offset, and onEventBusGPS

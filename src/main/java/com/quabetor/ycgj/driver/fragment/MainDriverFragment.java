@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.base.BaseFragment;
 import com.quabetor.ycgj.affairs.beans.responsebeans.AppHomeInfoConfigResponseBean;
 import com.quabetor.ycgj.affairs.beans.responsebeans.WaitConfirmListCountResponseBean;
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Bottom-tab host that keeps one instance of each child fragment. Tabs are switched with
  * hide/show, so each child keeps its state across switches.
  */
+@Route(path = "/componentDriver/MainDriverFragment")
 public class MainDriverFragment extends BaseFragment implements BaseMVCModel.BaseInfoHint{
 
   private LinearLayout llBottomItem1, llBottomItem2, llBottomItem4;

@@ -1,0 +1,120 @@
+package com.quabetor.ycgj.affairs.config;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quabetor.ycgj.affairs.jpush.JPushApplication;
+import com.quabetor.ycgj.affairs.utils.GaoDeLocationUtil;
+import com.quabetor.ycgj.affairs.utils.UMConfigHelp;
+import com.quabetor.ycgj.component.commonutils.CommonUtil;
+import com.quabetor.ycgj.component.commonutils.LogUtil;
+import com.quabetor.ycgj.component.commonutils.SPUtil;
+import com.quabetor.ycgj.component.commonutils.UtilManager;
+import com.quabetor.ycgj.component.imageframework.concreteImplb.ImageLoaderRealize;
+
+/**
+ * 应用启动代理：不是 android.app.Application 本身，而是由 Application 在 onCreate 中以自身调用
+ * {@link #onCreate(Application)}（见 staff.config.YGAndroidApplication）。子类 YGApplication 以
+ * new 创建自己，构造时登记为唯一实例，所以 CommonApplication.getInstance() 与
+ * YGApplication.getInstance() 是同一个对象。
+ */
+public class CommonApplication {
+    private static final String TAG = "CommonApplication";
+
+    private static CommonApplication instance;
+    private static Application application;
+
+    /** 接口状态，随请求头发送，H5 通过 getApiState 取得 */
+    public static ApiStateBean apiStateBean;
+    /** 手机系统信息，H5 通过 getPhoneSystemInfo 取得 */
+    public static SystemInfoBean systemInfoBean;
+
+    public CommonApplication() {
+        instance = this;
+    }
+
+    public static CommonApplication getInstance() {
+        if (instance == null) {
+            synchronized (CommonApplication.class) {
+                if (instance == null) {
+                    instance = new CommonApplication();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    /**
+     * 应用启动时调用（context 为 Android 的 Application）
+     */
+    public void onCreate(Application context) {
+        application = context;
+        //工具类组件注册（toast、SP 等）
+        UtilManager.register(context);
+        // ARouter: the route tables are registered by the lead here (a JVM has no dex to scan).
+        try {
+            ARouter.init(context);
+        } catch (Exception e) {
+            LogUtil.e(TAG, ",ARouter init: " + e.getMessage());
+        }
+        //图片加载
+        new ImageLoaderRealize().initAppLication(context);
+        //定位
+        GaoDeLocationUtil.getInstance().initLocation(context);
+
+        apiStateBean = new ApiStateBean("apiState", "release");
+        systemInfoBean = new SystemInfoBean("android", Build.VERSION.RELEASE, Build.MODEL, CommonUtil.getAppVersionName());
+
+        //已同意隐私协议时直接初始化第三方模块，否则等用户在登录页同意后再初始化
+        if (!SPUtil.instance().getBooleanKey("PrivacyAgreement", true)) {
+            initModule();
+        }
+    }
+
+    /**
+     * 同意隐私协议后初始化的第三方模块：推送、统计、X5
+     */
+    public void initModule() {
+        JPushApplication.registerApplication(application, false);
+        UMConfigHelp.init(application);
+        initX5WebView();
+    }
+
+    /**
+     * X5 内核预加载。此处的 X5 由系统 WebView 承担（stubs/x5），没有需要下载或预加载的内核，
+     * 只记录已就绪。
+     */
+    public void initX5WebView() {
+        LogUtil.i(TAG, ",initX5WebView: 使用系统WebView内核");
+    }
+
+    public static class ApiStateBean {
+        public String apiStateKey;
+        public String apiStateValue;
+
+        public ApiStateBean(String apiStateKey, String apiStateValue) {
+            this.apiStateKey = apiStateKey;
+            this.apiStateValue = apiStateValue;
+        }
+    }
+
+    public static class SystemInfoBean {
+        public String systemType;
+        public String systemVersion;
+        public String deviceModel;
+        public String appVersion;
+
+        public SystemInfoBean(String systemType, String systemVersion, String deviceModel, String appVersion) {
+            this.systemType = systemType;
+            this.systemVersion = systemVersion;
+            this.deviceModel = deviceModel;
+            this.appVersion = appVersion;
+        }
+    }
+}

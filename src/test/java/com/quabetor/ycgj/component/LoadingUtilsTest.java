@@ -1,0 +1,59 @@
+package com.quabetor.ycgj.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.quabetor.ycgj.pagestatus.LoadingLayout;
+import com.quabetor.ycgj.pagestatus.LoadingUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** LoadingUtils wraps a host's content and switches content / empty / loading. */
+@RunWith(RobolectricTestRunner.class)
+public class LoadingUtilsTest {
+
+    @Test
+    public void switchesStatesPerHost() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout root = new LinearLayout(context);
+        View content = new FrameLayout(context);
+        root.addView(content);
+        Object host = new Object();
+
+        LoadingUtils.getInstance().initLoading(host, content);
+        LoadingLayout loading = LoadingUtils.getInstance().getLoading(host);
+        assertSame(loading, root.getChildAt(0));
+        assertSame(loading, content.getParent());
+        View emptyPage = loading.getChildAt(1);
+        View loadingPage = loading.getChildAt(2);
+
+        LoadingUtils.getInstance().show(host, 4);
+        assertEquals(View.VISIBLE, loadingPage.getVisibility());
+        assertEquals(View.VISIBLE, content.getVisibility());
+
+        LoadingUtils.getInstance().show(host, 1);
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.VISIBLE, emptyPage.getVisibility());
+        assertEquals(View.GONE, loadingPage.getVisibility());
+
+        LoadingUtils.getInstance().show(host, 0);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.GONE, emptyPage.getVisibility());
+
+        // another host is untouched, and a released host no longer answers
+        LoadingUtils.getInstance().show(new Object(), 1);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        LoadingUtils.getInstance().release(host);
+        LoadingUtils.getInstance().show(host, 1);
+        assertTrue(content.getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for AMap's com.amap.api.maps.AMapUtils: the distance between two points.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public class AMapUtils {
+    private static final double EARTH_RADIUS_METRES = 6371008.8;
+
+    private AMapUtils() {
+    }
+
+    /** Great-circle (haversine) distance in metres. */
+    public static float calculateLineDistance(LatLng from, LatLng to) {
+        double lat1 = Math.toRadians(from.latitude);
+        double lat2 = Math.toRadians(to.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(to.longitude - from.longitude);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return (float) (2 * EARTH_RADIUS_METRES * Math.asin(Math.min(1, Math.sqrt(h))));
+    }
+}

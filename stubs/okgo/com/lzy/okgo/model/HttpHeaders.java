@@ -1,0 +1,19 @@
+// Stand-in for OkGo's com.lzy.okgo.model.HttpHeaders: headers sent with every request.
+package com.lzy.okgo.model;
+
+import java.util.LinkedHashMap;
+
+public class HttpHeaders {
+    public final LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
+
+    public HttpHeaders() {
+    }
+
+    public HttpHeaders(String key, String value) {
+        put(key, value);
+    }
+
+    public void put(String key, String value) {
+        if (key != null && value != null) headersMap.put(key, value);
+    }
+}
