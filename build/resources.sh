@@ -18,6 +18,10 @@ for file in "$target"/aars/*.aar; do
         packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)
     fi
 done
+# ARouter is built against the support library: give it and its annotation processor the androidx names
+rm -rf "$target/processor/arouter-compiler"
+unzip -qo "$target/processor/arouter-compiler.jar" -d "$target/processor/arouter-compiler"
+python3 build/jetify.py "$target/classes/com/alibaba/android/arouter" "$target/processor/arouter-compiler"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \

@@ -252,6 +252,10 @@ public class SetPassWordActivity extends BaseActivity implements TextWatcher, Se
 
     }
 
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
     /**
      * 设置密码请求成功返回数据
      */

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.lzy.okgo.OkGo;
 import com.quabetor.ycgj.component.commonutils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,7 +18,7 @@ import org.greenrobot.eventbus.EventBusException;
 
 /**
  * 所有 Fragment 的基类（同 BaseMVCActivity 的写法）：
- * 加载布局 -> initView -> initData -> initListener；点击统一交给 getViewOnClick；注册/注销 EventBus。
+ * 加载布局 -> initView -> initData -> initListener；点击统一交给 getViewOnClick；注册/注销 EventBus，销毁时取消以本页面为 tag 的请求。
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
 
@@ -86,5 +87,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        OkGo.getInstance().cancelTag(this);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.HttpHeaders;
 import com.quabetor.ycgj.affairs.jpush.JPushApplication;
 import com.quabetor.ycgj.affairs.utils.GaoDeLocationUtil;
 import com.quabetor.ycgj.affairs.utils.UMConfigHelp;
@@ -63,13 +65,14 @@ public class CommonApplication {
         } catch (Exception e) {
             LogUtil.e(TAG, ",ARouter init: " + e.getMessage());
         }
+        apiStateBean = new ApiStateBean("apiState", "release");
+        systemInfoBean = new SystemInfoBean("android", Build.VERSION.RELEASE, Build.MODEL, CommonUtil.getAppVersionName());
+        //网络请求：每个请求带上接口状态头
+        OkGo.getInstance().addCommonHeaders(new HttpHeaders(apiStateBean.apiStateKey, apiStateBean.apiStateValue));
         //图片加载
         new ImageLoaderRealize().initAppLication(context);
         //定位
         GaoDeLocationUtil.getInstance().initLocation(context);
-
-        apiStateBean = new ApiStateBean("apiState", "release");
-        systemInfoBean = new SystemInfoBean("android", Build.VERSION.RELEASE, Build.MODEL, CommonUtil.getAppVersionName());
 
         //已同意隐私协议时直接初始化第三方模块，否则等用户在登录页同意后再初始化
         if (!SPUtil.instance().getBooleanKey("PrivacyAgreement", true)) {

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.activity.BigPhotoActivity;
 import com.quabetor.ycgj.affairs.activity.PermissionCameraActivity;
 import com.quabetor.ycgj.affairs.activity.PermissionExternalStorageActivity;
@@ -50,6 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows a car's delivery sheet and its review status, and lets the user upload a new sheet after a
  * rejection.
  */
+@Route(path = "/componentEmployee/DeliveryPicActivity")
 public class DeliveryPicActivity extends BaseActivity implements BaseMVCModel.BaseInfoHint {
     public static final int REQUEST_CODE_SELECT = 100;//选取照片
     private String waybillId;

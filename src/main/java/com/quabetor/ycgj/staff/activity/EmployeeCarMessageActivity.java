@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.base.BaseActivity;
 import com.quabetor.ycgj.affairs.beans.responsebeans.CarMessageResponseBean;
 import com.quabetor.ycgj.affairs.model.CarMessageModel;
@@ -17,6 +18,7 @@ import com.quabetor.ycgj.staff.R;
 /**
  * Shows the staff member's vehicle, either a tractor with trailer or a small plate.
  */
+@Route(path = "/componentEmployee/EmployeeCarMessageActivity")
 public class EmployeeCarMessageActivity extends BaseActivity implements CarMessageModel.InfoHint {
     private CarMessageModel mCarMessageModel;
     private TitleBarView titleBar;

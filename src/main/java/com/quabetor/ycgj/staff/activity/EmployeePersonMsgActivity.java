@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.activity.DrivingLicensePhotoActivity;
 import com.quabetor.ycgj.affairs.activity.IDCardPhotoActivity;
 import com.quabetor.ycgj.affairs.activity.PermissionCameraActivity;
@@ -45,6 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 功    能：个人信息
  */
+@Route(path = "/componentEmployee/EmployeePersonMsgActivity")
 public class EmployeePersonMsgActivity extends BaseActivity implements UserDataModel.InfoHint,
         BaseMVCModel.BaseInfoHint {
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.activity.PermissionRecordActivity;
 import com.quabetor.ycgj.affairs.base.BaseActivity;
 import com.quabetor.ycgj.affairs.dialog.CommonDialog;
@@ -43,6 +44,7 @@ import pl.droidsonroids.gif.GifImageView;
 /**
  * @function 录制和播放的对话框
  */
+@Route(path = "/componentEmployee/RecordPlayDialogActivity")
 public class RecordPlayDialogActivity extends BaseActivity implements HandlerUtils.OnReceiveMessageListener, OnRecordListener, OnRecordPlayListener {
 
     private static final String TAG = "RecordPlayDialogActivit";

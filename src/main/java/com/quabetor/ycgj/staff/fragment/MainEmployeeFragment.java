@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.base.BaseFragment;
 import com.quabetor.ycgj.affairs.beans.responsebeans.MsgCountResponseBean;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusMessageCountUpdate;
@@ -26,6 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Bottom-tab host for the employee side: tasks, message center and mine. It also shows the
  * unread-message badge.
  */
+@Route(path = "/componentEmployee/MainEmployeeFragment")
 public class MainEmployeeFragment extends BaseFragment implements BaseMVCModel.BaseInfoHint {
 
     private LinearLayout llBottomItem1;

@@ -1,0 +1,102 @@
+package com.quabetor.ycgj.affairs;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quabetor.ycgj.affairs.activity.LeftMenuActivity;
+import com.quabetor.ycgj.affairs.activity.MessageCenterChildActivity;
+import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
+import com.quabetor.ycgj.affairs.views.ProgressWebView;
+import com.quabetor.ycgj.component.commonutils.SPUtil;
+import com.quabetor.ycgj.component.commonutils.UtilManager;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import wendu.dsbridge.DWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An H5 screen as the app opens it (message centre → a message list page) answering its page's
+ * DSBridge calls: openLink opens the page it names, getDataAsyn answers with the page's data, and
+ * setToken with a sign-out code signs the user out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5BridgeTest {
+
+    /** What the page (played by the test) was answered, by method name. */
+    private final Map<String, String> answers = new HashMap<>();
+
+    @Before
+    public void setUp() {
+        UtilManager.register(RuntimeEnvironment.getApplication());
+    }
+
+    private ProgressWebView page(android.app.Activity activity) {
+        ProgressWebView webView = activity.findViewById(R.id.wv);
+        webView.setPageListener(new DWebView.PageListener() {
+            @Override
+            public void onCallHandler(int id, String method, String args) {
+            }
+
+            @Override
+            public void onAnswer(String method, String data, boolean complete) {
+                answers.put(method, data);
+            }
+        });
+        return webView;
+    }
+
+    private MessageCenterChildActivity openMessageList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeftMenuActivity.class);
+        intent.putExtra("type", 3);
+        intent.putExtra("titleName", "消息中心");
+        LeftMenuActivity menu = Robolectric.buildActivity(LeftMenuActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page(menu).call("openLink", "{\"url\":\"messageCenterChild\",\"title\":\"任务消息\",\"data\":{\"type\":2}}");
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertNotNull("openLink opened nothing", next);
+        assertEquals(MessageCenterChildActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(MessageCenterChildActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void openedPageGetsItsDataThroughGetDataAsyn() throws Exception {
+        MessageCenterChildActivity child = openMessageList();
+        page(child).call("getDataAsyn", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String envelope = (String) new JSONTokener(answers.get("getDataAsyn")).nextValue();
+        JSONObject body = new JSONObject(envelope).getJSONObject("body");
+        assertEquals(2, body.getInt("type"));
+    }
+
+    @Test
+    public void setTokenWithSignOutCodeSignsOut() {
+        SPUtil.instance().setBooleanKey("isLogin", true);
+        MessageCenterChildActivity child = openMessageList();
+
+        page(child).call("setToken", "{\"token\":\"\",\"code\":1004,\"msg\":\"登录已失效\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(SPUtil.instance().getBooleanKey("isLogin", true));
+        Intent next = shadowOf(child).getNextStartedActivity();
+        assertEquals(PassWordLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(child.isFinishing());
+    }
+}

@@ -1,0 +1,186 @@
+package com.quabetor.ycgj.affairs;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.quabetor.ycgj.affairs.activity.PermissionCameraActivity;
+import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
+import com.quabetor.ycgj.affairs.model.LoginModel;
+import com.quabetor.ycgj.affairs.url.Constants;
+import com.quabetor.ycgj.affairs.views.ProgressWebView;
+import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
+import com.quabetor.ycgj.component.commonutils.UtilManager;
+import com.quabetor.ycgj.driver.activity.UploadSingleCarActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.server.ApiServer;
+import wendu.dsbridge.DWebView;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A driver H5 page (the delivery-sheet upload, opened with the extra the scan screen gives it) asking
+ * the app for the location and for pictures: getLocation is answered from the device's fix, and
+ * uploadPictures goes chooser → camera permission → fix → camera → upload to the server, whose
+ * stored image's address is handed back to the page through nativeSendToH5.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5PhotoLocationTest {
+
+    static {
+        // Constants reads the host once per sandbox: keep the server on the port it was given.
+        try {
+            String host = System.getProperty("ycgj.server");
+            int port = host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
+            System.setProperty("ycgj.server", "http://127.0.0.1:" + ApiServer.start(port));
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private final Map<String, String> answers = new HashMap<>();
+    private final Map<String, String> handlerCalls = new HashMap<>();
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        UtilManager.register(app);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304169);
+        fix.setLongitude(121.4737021);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    private static void await(Map<String, String> map, String key) throws InterruptedException {
+        for (int i = 0; i < 500 && !map.containsKey(key); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue("no " + key, map.containsKey(key));
+    }
+
+    private UploadSingleCarActivity openPage() {
+        Intent intent = new Intent(app, UploadSingleCarActivity.class);
+        intent.putExtra("INTENT_H5_MESSAGE", "{\"title\":\"上传交车单\",\"url\":\"uploadSingleCar\",\"data\":{\"orderId\":\"W1\"}}");
+        UploadSingleCarActivity activity = Robolectric.buildActivity(UploadSingleCarActivity.class, intent).setup().get();
+        ProgressWebView webView = activity.findViewById(R.id.wv);
+        webView.setPageListener(new DWebView.PageListener() {
+            @Override
+            public void onCallHandler(int id, String method, String args) {
+                handlerCalls.put(method, args);
+            }
+
+            @Override
+            public void onAnswer(String method, String data, boolean complete) {
+                answers.put(method, data);
+            }
+        });
+        return activity;
+    }
+
+    @Test
+    public void getLocationAnswersFromTheFix() throws Exception {
+        UploadSingleCarActivity activity = openPage();
+        ((ProgressWebView) activity.findViewById(R.id.wv)).call("getLocation", "{}");
+        await(answers, "getLocation");
+
+        JSONObject location = new JSONObject((String) new JSONTokener(answers.get("getLocation")).nextValue());
+        assertEquals("31.230417", location.getString("lat"));
+        assertEquals("121.473702", location.getString("lng"));
+    }
+
+    @Test
+    public void takenPhotoIsUploadedAndItsUrlSentToThePage() throws Exception {
+        final Map<String, String> login = new HashMap<>();
+        new LoginModel(new LoginModel.InfoHint() {
+            @Override
+            public void loginInfoSuccessInfo(LoginBean bean) {
+                login.put("ok", "");
+            }
+
+            @Override
+            public void loginInfoFailedInfo(ApiException e) {
+                login.put("failed", e.message);
+            }
+        }).passedLoginRequest("13800000001", "driver123");
+        await(login, "ok");
+
+        UploadSingleCarActivity activity = openPage();
+        ShadowActivity page = shadowOf(activity);
+        ((ProgressWebView) activity.findViewById(R.id.wv)).call("uploadPictures", "{\"type\":1,\"imageCount\":1,\"isAllow\":1}");
+        ShadowLooper.idleMainLooper();
+
+        // The chooser: take a photo.
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        shadowOf(choices).performItemClick(0);
+        Intent permission = page.getNextStartedActivity();
+        assertEquals(PermissionCameraActivity.class.getName(), permission.getComponent().getClassName());
+        Robolectric.buildActivity(PermissionCameraActivity.class, permission).setup();
+        ShadowLooper.idleMainLooper();
+
+        // Granted and located: the camera opens.
+        ShadowActivity.IntentForResult camera = page.getNextStartedActivityForResult();
+        assertNotNull("camera not opened", camera);
+        assertEquals(ImageGridActivity.class.getName(), camera.intent.getComponent().getClassName());
+        ShadowActivity grid = shadowOf(Robolectric.buildActivity(ImageGridActivity.class, camera.intent).setup().get());
+        page.receiveResult(camera.intent, grid.getResultCode(), grid.getResultIntent());
+        assertEquals(ImagePicker.RESULT_CODE_ITEMS, grid.getResultCode());
+
+        await(handlerCalls, "nativeSendToH5");
+        String imageUrl = new JSONArray(handlerCalls.get("nativeSendToH5")).getJSONObject(0).getString("imageUrl");
+        @SuppressWarnings("unchecked")
+        ArrayList<ImageItem> taken = (ArrayList<ImageItem>) grid.getResultIntent().getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+        byte[] photo = Files.readAllBytes(new File(taken.get(0).path).toPath());
+        assertArrayEquals(photo, read(Constants.Api_Image + imageUrl));
+    }
+
+    private static byte[] read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            return out.toByteArray();
+        }
+    }
+}
