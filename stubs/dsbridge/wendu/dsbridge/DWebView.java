@@ -97,6 +97,9 @@ public class DWebView extends WebView {
             return reply(-1, JSONObject.quote("no method " + methodName));
         }
         Object arg = parse(argsJson);
+        // the object's class may be a private inner class: its public methods still need opening
+        if (async != null) async.setAccessible(true);
+        else sync.setAccessible(true);
         try {
             if (async != null) {
                 async.invoke(target, arg, new Answer(methodName));

@@ -8,16 +8,16 @@ import com.quabetor.ycgj.affairs.activity.MessageCenterChildActivity;
 import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
 import com.quabetor.ycgj.affairs.views.ProgressWebView;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
-import com.quabetor.ycgj.component.commonutils.UtilManager;
+import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,15 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
  * setToken with a sign-out code signs the user out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = YGAndroidApplication.class)
 public class H5BridgeTest {
 
     /** What the page (played by the test) was answered, by method name. */
     private final Map<String, String> answers = new HashMap<>();
-
-    @Before
-    public void setUp() {
-        UtilManager.register(RuntimeEnvironment.getApplication());
-    }
 
     private ProgressWebView page(android.app.Activity activity) {
         ProgressWebView webView = activity.findViewById(R.id.wv);

@@ -17,8 +17,8 @@ import com.quabetor.ycgj.affairs.model.LoginModel;
 import com.quabetor.ycgj.affairs.url.Constants;
 import com.quabetor.ycgj.affairs.views.ProgressWebView;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
-import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.driver.activity.UploadSingleCarActivity;
+import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -58,6 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stored image's address is handed back to the page through nativeSendToH5.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = YGAndroidApplication.class)
 public class H5PhotoLocationTest {
 
     static {
@@ -79,7 +81,6 @@ public class H5PhotoLocationTest {
     public void setUp() throws Exception {
         ApiServer.reset();
         app = RuntimeEnvironment.getApplication();
-        UtilManager.register(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -154,7 +155,7 @@ public class H5PhotoLocationTest {
         // The chooser: take a photo.
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         shadowOf(choices).performItemClick(0);
-        Intent permission = page.getNextStartedActivity();
+        Intent permission = page.getNextStartedActivityForResult().intent;
         assertEquals(PermissionCameraActivity.class.getName(), permission.getComponent().getClassName());
         Robolectric.buildActivity(PermissionCameraActivity.class, permission).setup();
         ShadowLooper.idleMainLooper();

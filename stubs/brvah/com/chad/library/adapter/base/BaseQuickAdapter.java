@@ -19,6 +19,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    /** Log tag that subclasses use. */
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
+
     private final int layoutResId;
     private OnItemChildClickListener onItemChildClickListener;
     protected Context mContext;

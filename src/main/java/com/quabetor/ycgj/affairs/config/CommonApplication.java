@@ -4,7 +4,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
 import com.quabetor.ycgj.affairs.jpush.JPushApplication;
@@ -15,6 +19,9 @@ import com.quabetor.ycgj.component.commonutils.LogUtil;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.component.imageframework.concreteImplb.ImageLoaderRealize;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 应用启动代理：不是 android.app.Application 本身，而是由 Application 在 onCreate 中以自身调用
@@ -59,8 +66,8 @@ public class CommonApplication {
         application = context;
         //工具类组件注册（toast、SP 等）
         UtilManager.register(context);
-        // ARouter: the route tables are registered by the lead here (a JVM has no dex to scan).
         try {
+            registerRoutes();
             ARouter.init(context);
         } catch (Exception e) {
             LogUtil.e(TAG, ",ARouter init: " + e.getMessage());
@@ -77,6 +84,19 @@ public class CommonApplication {
         //已同意隐私协议时直接初始化第三方模块，否则等用户在登录页同意后再初始化
         if (!SPUtil.instance().getBooleanKey("PrivacyAgreement", true)) {
             initModule();
+        }
+    }
+
+    /**
+     * ARouter finds the generated route tables by scanning the APK's dex files, which a JVM host has none of:
+     * they are added here first (on a device the scan finds the same tables).
+     */
+    private static void registerRoutes() throws Exception {
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        new ARouter$$Root$$arouterapi().loadInto(groups);
+        new ARouter$$Root$$app().loadInto(groups);
+        for (Map.Entry<String, Class<? extends IRouteGroup>> group : groups.entrySet()) {
+            LogisticsCenter.addRouteGroupDynamic(group.getKey(), group.getValue().newInstance());
         }
     }
 

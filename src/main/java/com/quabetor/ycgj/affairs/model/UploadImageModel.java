@@ -41,8 +41,7 @@ public class UploadImageModel extends BaseModel {
         // uploadFile receive.
         file = HttpFileUtil.customCompressImage(context, new File(filePath));
         params.put("imageFile", file);
-        // the watermark is always requested, whatever isWatermark says
-        params.put("isWatermark", 1);
+        params.put("isWatermark", isWatermark);
         // Latitude and longitude are sent as the strings passed in, with no parsing here.
         params.put("lat", latitude);
         params.put("lng", longitude);

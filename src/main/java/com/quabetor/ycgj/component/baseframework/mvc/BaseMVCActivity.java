@@ -19,10 +19,16 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseMVCActivity extends BaseFrameworkActivity implements View.OnClickListener {
 
+    /**
+     * 页面的根布局
+     */
+    protected View view;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        view = getLayoutInflater().inflate(getLayoutId(), null);
+        setContentView(view);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -49,6 +55,11 @@ public abstract class BaseMVCActivity extends BaseFrameworkActivity implements V
     @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
         return (T) findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getViewById(View parent, int id) {
+        return (T) parent.findViewById(id);
     }
 
     public void mToast(String msg) {

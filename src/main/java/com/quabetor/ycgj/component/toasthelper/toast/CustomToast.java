@@ -34,6 +34,10 @@ public class CustomToast {
      * @param duration Toast.LENGTH_SHORT / LENGTH_LONG
      */
     public static void show(Context context, String text, int icon, int gravity, int duration, int style) {
+        // 没有文字（如无 msg 的事件）不弹
+        if (text == null) {
+            return;
+        }
         if (context == null) {
             context = application;
         }
