@@ -9,8 +9,10 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpHeaders;
+import com.quabetor.ycgj.affairs.imageloader.GlideImageLoader;
 import com.quabetor.ycgj.affairs.jpush.JPushApplication;
 import com.quabetor.ycgj.affairs.utils.GaoDeLocationUtil;
 import com.quabetor.ycgj.affairs.utils.UMConfigHelp;
@@ -78,6 +80,7 @@ public class CommonApplication {
         OkGo.getInstance().addCommonHeaders(new HttpHeaders(apiStateBean.apiStateKey, apiStateBean.apiStateValue));
         //图片加载
         new ImageLoaderRealize().initAppLication(context);
+        ImagePicker.getInstance().getImgPicker(new GlideImageLoader());
         //定位
         GaoDeLocationUtil.getInstance().initLocation(context);
 

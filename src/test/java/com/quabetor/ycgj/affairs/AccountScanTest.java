@@ -1,0 +1,237 @@
+package com.quabetor.ycgj.affairs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.quabetor.ycgj.affairs.activity.IDCardPhotoActivity;
+import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
+import com.quabetor.ycgj.affairs.activity.ScanActivity;
+import com.quabetor.ycgj.affairs.activity.ScanCheckActivity;
+import com.quabetor.ycgj.affairs.activity.SettingActivity;
+import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
+import com.quabetor.ycgj.affairs.activity.UpdatePhoneActivity;
+import com.quabetor.ycgj.affairs.activity.VerificationLoginActivity;
+import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
+import com.quabetor.ycgj.affairs.beans.responsebeans.UserData1Bean;
+import com.quabetor.ycgj.affairs.jpush.MyReceiver;
+import com.quabetor.ycgj.affairs.model.LoginModel;
+import com.quabetor.ycgj.affairs.views.ProgressWebView;
+import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
+import com.quabetor.ycgj.component.commonutils.SPUtil;
+import com.quabetor.ycgj.staff.config.YGAndroidApplication;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+import standin.server.ApiServer;
+import wendu.dsbridge.DWebView;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Settings (sign-out, account cancellation), the phone-number change, scan-to-deliver with its result page, push
+ * notifications and the ID-card viewer, against the server stand-in (driver 13800000001 / driver123).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = YGAndroidApplication.class)
+public class AccountScanTest {
+
+    static {
+        try {
+            String host = System.getProperty("ycgj.server");
+            int port = host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
+            System.setProperty("ycgj.server", "http://127.0.0.1:" + ApiServer.start(port));
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        Map<String, String> login = new HashMap<>();
+        new LoginModel(new LoginModel.InfoHint() {
+            @Override
+            public void loginInfoSuccessInfo(LoginBean bean) {
+                login.put("ok", "");
+            }
+
+            @Override
+            public void loginInfoFailedInfo(ApiException e) {
+            }
+        }).passedLoginRequest("13800000001", "driver123");
+        await(() -> login.get("ok"));
+        SPUtil.instance().setBooleanKey("isLogin", true);
+    }
+
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500 && value.get() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertNotNull("nothing arrived", value.get());
+        return value.get();
+    }
+
+    private static Intent next(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        return await(() -> next[0] != null ? next[0] : (next[0] = shadowOf(activity).getNextStartedActivity()));
+    }
+
+    private static String sms(String phone, int n) throws InterruptedException {
+        JsonArray box = await(() -> ApiServer.outbox(phone).size() > n ? ApiServer.outbox(phone) : null);
+        return box.get(n).getAsJsonObject().get("captcha").getAsString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    @Test
+    public void phoneChangeChecksBothNumbersThenAsksForANewSignIn() throws Exception {
+        Intent intent = new Intent(app, UpdatePhoneActivity.class).putExtra("phone", "13800000001");
+        UpdatePhoneActivity old = Robolectric.buildActivity(UpdatePhoneActivity.class, intent).setup().get();
+        assertEquals("138****0001", ((TextView) old.findViewById(R.id.et_phoneSet_UpdatePhoneActivity)).getText().toString());
+        click(old, R.id.tv_verificationGet_UpdatePhoneActivity);
+        type(old, R.id.et_verificationSet_UpdatePhoneActivity, sms("13800000001", 0));
+        click(old, R.id.tv_login_UpdatePhoneActivity);
+
+        UpdatePhoneActivity fresh = Robolectric.buildActivity(UpdatePhoneActivity.class, next(old)).setup().get();
+        type(fresh, R.id.et_phoneSet_UpdatePhoneActivity, "13500000005");
+        click(fresh, R.id.tv_verificationGet_UpdatePhoneActivity);
+        type(fresh, R.id.et_verificationSet_UpdatePhoneActivity, sms("13500000005", 0));
+        click(fresh, R.id.tv_login_UpdatePhoneActivity);
+
+        assertEquals(VerificationLoginActivity.class.getName(), next(fresh).getComponent().getClassName());
+        assertEquals("13500000005", SPUtil.instance().getStringKey("phoneNumber", ""));
+        assertFalse(SPUtil.instance().getBooleanKey("isLogin", true));
+    }
+
+    @Test
+    public void signOutClearsTheSession() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.tv_exitLogin_SettingActivity);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_stockOut).performClick();
+
+        assertFalse(SPUtil.instance().getBooleanKey("isLogin", true));
+        assertEquals("", SPUtil.instance().getStringKey("Token", "x"));
+        assertEquals(PassWordLoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingWithUnfinishedWaybillsIsRefused() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.ll_cancelUser_SettingActivity);
+        TextView message = await(() -> ShadowDialog.getLatestDialog() == null ? null
+                : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message));
+        assertEquals("您账号内还有未完成的运单，请处理完成后注销", message.getText().toString());
+        assertTrue(SPUtil.instance().getBooleanKey("isLogin", false));
+    }
+
+    @Test
+    public void scannedCodeIsDeliveredAndTheResultPageGetsIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = app.getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+
+        Intent intent = new Intent(app, ScanActivity.class).putExtra("INTENT_H5_MESSAGE",
+                "{\"title\":\"扫码交车\",\"url\":\"scan\",\"data\":{\"orderId\":\"W1002\",\"srcCarId\":\"SC1002-1\",\"deliveryMode\":1}}");
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
+        ((ZXingView) scan.findViewById(R.id.zx_scanView_ScanActivity)).onFrameDecoded("QR-SC1002-1");
+
+        Intent result = next(scan);
+        assertEquals(ScanCheckActivity.class.getName(), result.getComponent().getClassName());
+        JSONObject scanRes = new JSONObject(result.getStringExtra("scanRes"));
+        assertEquals(1, scanRes.getInt("code"));
+        assertEquals("13922220000", scanRes.getString("dispatchPhone"));
+
+        ScanCheckActivity check = Robolectric.buildActivity(ScanCheckActivity.class, result).setup().get();
+        Map<String, String> answers = new HashMap<>();
+        ProgressWebView page = check.findViewById(R.id.wv);
+        page.setPageListener(new DWebView.PageListener() {
+            @Override
+            public void onCallHandler(int id, String method, String args) {
+            }
+
+            @Override
+            public void onAnswer(String method, String data, boolean complete) {
+                answers.put(method, data);
+            }
+        });
+        page.call("getDataAsyn", "{}");
+        String envelope = (String) new JSONTokener(await(() -> answers.get("getDataAsyn"))).nextValue();
+        JSONObject body = new JSONObject(envelope).getJSONObject("body");
+        assertEquals("SC1002-1", body.getString("srcCarId"));
+        assertEquals(1, body.getInt("code"));
+    }
+
+    @Test
+    public void openedNotificationOpensMainForItsKind() {
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.EXTRA", "{\"pushType\":\"通知_派单接单_物流接单提醒\"}");
+        new MyReceiver().onReceive(app, push);
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(SlideMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(5, main.getIntExtra("type", 0));
+
+        new MyReceiver().onReceive(app, push.putExtra("cn.jpush.android.EXTRA", "{}"));
+        assertEquals(4, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void idCardPhotosGoToTheViewOfTheirType() {
+        ArrayList<UserData1Bean.BodyBean.ResponseBean.ImgList> photos = new ArrayList<>();
+        for (int type : new int[]{17, 19}) {
+            Parcel p = Parcel.obtain();
+            p.writeInt(type);
+            p.writeString("id/" + type + ".jpg");
+            p.setDataPosition(0);
+            photos.add(UserData1Bean.BodyBean.ResponseBean.ImgList.CREATOR.createFromParcel(p));
+        }
+        Intent intent = new Intent(app, IDCardPhotoActivity.class).putParcelableArrayListExtra("cardImgList", photos);
+        IDCardPhotoActivity viewer = Robolectric.buildActivity(IDCardPhotoActivity.class, intent).setup().get();
+
+        assertNotNull(((ImageView) viewer.findViewById(R.id.iv_idCardPositive_IDCardPhotoActivity)).getDrawable());
+        assertNull(((ImageView) viewer.findViewById(R.id.iv_idCardReverse_IDCardPhotoActivity)).getDrawable());
+        assertNotNull(((ImageView) viewer.findViewById(R.id.iv_handheldIDCard_IDCardPhotoActivity)).getDrawable());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.slv_allLayout_IDCardPhotoActivity).getVisibility());
+    }
+}
