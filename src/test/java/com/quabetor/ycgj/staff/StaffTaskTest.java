@@ -1,17 +1,29 @@
 package com.quabetor.ycgj.staff;
 
-import android.app.Dialog;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
+import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordMsg;
+import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordPermission;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventbusTaskStatistics;
 import com.quabetor.ycgj.affairs.model.LoginModel;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
+import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
+import com.quabetor.ycgj.staff.activity.FeedbackActivity;
+import com.quabetor.ycgj.staff.activity.RecordPlayDialogActivity;
+import com.quabetor.ycgj.staff.activity.TaskProcessingDetailsActivity;
+import com.quabetor.ycgj.staff.fragment.MainEmployeeFragment;
 import com.quabetor.ycgj.staff.fragment.TaskConfirmFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.ApiServer;
@@ -38,14 +51,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The staff task screens against the server stand-in, signed in as the seeded staff member S2001
- * (W2001 waiting for confirmation, W2002 under way).
+ * The staff screens against the server stand-in, signed in as the seeded staff member S2001
+ * (W2001 waiting for confirmation, W2002 under way, feedback F0001 being handled): home, tasks,
+ * departure, feedback list and the voice-note dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StaffTaskTest {
 
     /** The task counters the screens post, as "type:number". */
     private final List<String> statistics = new CopyOnWriteArrayList<>();
+
+    /** The voice note the record dialog hands back. */
+    private final AtomicReference<EventBusRecordMsg> note = new AtomicReference<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -83,6 +100,11 @@ public class StaffTaskTest {
         statistics.add(event.getType() + ":" + event.getNumber());
     }
 
+    @Subscribe
+    public void onRecord(EventBusRecordMsg event) {
+        note.set(event);
+    }
+
     /** Runs the main looper until {@code value} gives something. */
     private static <T> T await(java.util.function.Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 500 && value.get() == null; i++) {
@@ -95,6 +117,15 @@ public class StaffTaskTest {
 
     private static TextView row(final ListView list, final int id) throws InterruptedException {
         return await(() -> list.getChildCount() == 0 ? null : (TextView) list.getChildAt(0).findViewById(id));
+    }
+
+    /**
+     * Taps the confirm button of the dialog on top, after the app's one-second guard against double
+     * taps (shared by every CommonDialog) has passed.
+     */
+    private static void confirmDialog() throws InterruptedException {
+        Thread.sleep(1100);
+        ShadowDialog.getLatestDialog().findViewById(com.quabetor.ycgj.affairs.R.id.btn_stockOut).performClick();
     }
 
     @Test
@@ -110,12 +141,72 @@ public class StaffTaskTest {
 
         // Accept: the row's button, then the dialog's confirm button.
         row(list, R.id.tv_receiveTask_TaskConfirmListAdapter).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.quabetor.ycgj.affairs.R.id.btn_stockOut).performClick();
+        confirmDialog();
 
         // The server now has two waybills under way, and the refreshed confirm list is empty.
         await(() -> statistics.contains("2:2") ? true : null);
         await(() -> statistics.lastIndexOf("1:0") > statistics.indexOf("2:2") ? true : null);
         assertTrue(list.getAdapter().isEmpty());
+    }
+
+    @Test
+    public void departingFromInTransitDetailsMovesCheckedCarsOnTheRoad() throws Exception {
+        SPUtil.instance().setBooleanKey("SP_TIP_DETAIL_FIRST", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskProcessingDetailsActivity.class)
+                .putExtra("waybillId", "W2002").putExtra("waybillNo", "YD20240502001");
+        Activity activity = Robolectric.buildActivity(TaskProcessingDetailsActivity.class, intent).setup().get();
+        // WC2002-2 is checked and loaded, so the departure button is enabled once the detail is in.
+        final TextView depart = activity.findViewById(R.id.tv_receiveTask_TaskProcessingDetailsActivity);
+        await(() -> depart.getVisibility() == View.VISIBLE && depart.isClickable() ? true : null);
+
+        depart.performClick();
+        confirmDialog();
+
+        // The reloaded detail has no loaded-and-checked car left: the button is disabled.
+        await(() -> depart.isClickable() ? null : true);
+    }
+
+    @Test
+    public void employeeHomeFromItsRouteShowsTheUnreadBadge() throws Exception {
+        // The route SlideMainActivity opens for staff accounts.
+        Object home = ARouter.getInstance().build("/componentEmployee/MainEmployeeFragment").navigation();
+        assertTrue(home instanceof MainEmployeeFragment);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, (MainEmployeeFragment) home).commitNow();
+        // Two seeded messages to S2001 are unread.
+        final TextView badge = activity.findViewById(R.id.tv_messageNumber_LogisticsBossFragment);
+        await(() -> badge.getVisibility() == View.VISIBLE ? true : null);
+        assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void voiceNoteIsRecordedAndHandedBackWithItsName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordPlayDialogActivity.class)
+                .putExtra(RecordPlayDialogActivity.PROBLEM_TYPE, "验车问题");
+        RecordPlayDialogActivity activity = Robolectric.buildActivity(RecordPlayDialogActivity.class, intent).setup().get();
+        // The permission screen answers with the dialog's id; recording then runs for 3 s.
+        EventBus.getDefault().post(new EventBusRecordPermission(activity.hashCode()));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("00:03", ((TextView) activity.findViewById(R.id.tv_currentTime_RecordPlayDialogActivity)).getText().toString());
+
+        activity.findViewById(R.id.tv_recordRight_RecordPlayDialogActivity).performClick();
+        assertTrue(note.get().fileUrl.endsWith(".m4a"));
+        assertTrue(note.get().fileName, note.get().fileName.startsWith("验车问题  "));
+        assertEquals("00:03", note.get().totalTime);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void feedbackListShowsTheSeededProblemInProgress() throws Exception {
+        Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.plv_list_FeedbackActivity)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() == 1 ? true : null);
+        for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("DEBUG " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " lp " + v.getLayoutParams().height + " vis " + v.getVisibility());
+        // F0001 is being handled.
+        TextView state = await(() -> list.getChildCount() == 0 ? null
+                : (TextView) list.getChildAt(0).findViewById(R.id.tv_typeDescribe_FeedbackListAdapter));
+        assertEquals("处理中", state.getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
