@@ -201,8 +201,6 @@ public class StaffTaskTest {
     public void feedbackListShowsTheSeededProblemInProgress() throws Exception {
         Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         final RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.plv_list_FeedbackActivity)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() == 1 ? true : null);
-        for (View v = list; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("DEBUG " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " lp " + v.getLayoutParams().height + " vis " + v.getVisibility());
         // F0001 is being handled.
         TextView state = await(() -> list.getChildCount() == 0 ? null
                 : (TextView) list.getChildAt(0).findViewById(R.id.tv_typeDescribe_FeedbackListAdapter));
