@@ -141,9 +141,10 @@ public class AccountScanTest {
     }
 
     @Test
-    public void signOutClearsTheSession() {
+    public void signOutClearsTheSession() throws InterruptedException {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, R.id.tv_exitLogin_SettingActivity);
+        Thread.sleep(1100); // CommonDialog takes one tap a second, app-wide
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_stockOut).performClick();
 
         assertFalse(SPUtil.instance().getBooleanKey("isLogin", true));
