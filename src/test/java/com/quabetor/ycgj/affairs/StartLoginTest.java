@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonArray;
 import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
 import com.quabetor.ycgj.affairs.activity.SetPassWordActivity;
@@ -17,6 +19,8 @@ import com.quabetor.ycgj.affairs.dialog.PrivacyTipsDialog;
 import com.quabetor.ycgj.affairs.jpush.JPushApplication;
 import com.quabetor.ycgj.component.commonutils.CommonUtil;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
+import com.quabetor.ycgj.driver.fragment.MainDriverFragment;
+import com.quabetor.ycgj.staff.fragment.MainEmployeeFragment;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 import com.quabetor.ycgj.staff.config.YGApplication;
 
@@ -84,6 +88,12 @@ public class StartLoginTest {
         return intent.getComponent().getClassName();
     }
 
+    /** Opens the main screen as started and returns the home fragment it shows. */
+    private static Fragment home(Intent intent) {
+        SlideMainActivity main = Robolectric.buildActivity(SlideMainActivity.class, intent).setup().get();
+        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
     /** Runs the splash screen's animation and returns the screen it opens. */
     private static Intent splash() {
         SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -92,10 +102,11 @@ public class StartLoginTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Consent as given on an earlier launch, so the login screens open without the dialog. */
+    /** Consent as given on an earlier launch (whose start then set up the modules), so the login screens open without the dialog. */
     private static void consented() {
         SPUtil.instance().setStringKey("IS_UPDATE_VERSION", CommonUtil.getAppVersionName());
         SPUtil.instance().setBooleanKey("PrivacyAgreement", false);
+        CommonApplication.getInstance().initModule();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -159,10 +170,12 @@ public class StartLoginTest {
         click(activity, R.id.ll_isSelect_VerificationLoginActivity);
         click(activity, R.id.tv_login_VerificationLoginActivity);
 
-        assertEquals(SlideMainActivity.class.getName(), screen(nextStarted(activity)));
+        Intent main = nextStarted(activity);
+        assertEquals(SlideMainActivity.class.getName(), screen(main));
         assertTrue(SPUtil.instance().getBooleanKey("isLogin", false));
         assertFalse(SPUtil.instance().getStringKey("Token", "").isEmpty());
         assertEquals(1, SPUtil.instance().getIntKey("carrierType", 0));
+        assertTrue(home(main) instanceof MainDriverFragment);
         assertEquals("D1001", SPUtil.instance().getStringKey("driverId", ""));
         assertEquals("C01", SPUtil.instance().getStringKey("companyId", ""));
         assertEquals("13800000001", SPUtil.instance().getStringKey("phoneNumber", ""));
@@ -199,12 +212,14 @@ public class StartLoginTest {
         click(activity, R.id.ll_isSelect_PassWordLoginActivity);
         click(activity, R.id.tv_login_PasswordLoginActivity);
 
-        assertEquals(SlideMainActivity.class.getName(), screen(nextStarted(activity)));
+        Intent main = nextStarted(activity);
+        assertEquals(SlideMainActivity.class.getName(), screen(main));
         assertTrue(SPUtil.instance().getBooleanKey("isLogin", false));
         assertFalse(SPUtil.instance().getBooleanKey("theFirstTimeLogin", true));
         assertFalse(SPUtil.instance().getStringKey("Token", "").isEmpty());
         assertEquals(2, SPUtil.instance().getIntKey("carrierType", 0));
         assertEquals("S2001", SPUtil.instance().getStringKey("driverId", ""));
+        assertTrue(home(main) instanceof MainEmployeeFragment);
     }
 
     @Test
