@@ -34,11 +34,12 @@ public class LoadingUtils {
         return loadingLayout;
     }
 
-    /** 同上，并设置空页面的图片和文字(资源 id) */
+    /** 同上，设置空页面的图片和文字(资源 id)并显示空页面 */
     public LoadingLayout initLoading(Object host, View content, int emptyImg, int emptyText) {
         LoadingLayout loadingLayout = initLoading(host, content);
         loadingLayout.setEmptyImage(emptyImg);
         loadingLayout.setEmptyText(content.getContext().getString(emptyText));
+        loadingLayout.setStatus(1);
         return loadingLayout;
     }
 

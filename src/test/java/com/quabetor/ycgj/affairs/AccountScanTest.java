@@ -1,18 +1,14 @@
 package com.quabetor.ycgj.affairs;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Parcel;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.affairs.activity.IDCardPhotoActivity;
 import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
 import com.quabetor.ycgj.affairs.activity.ScanActivity;
@@ -21,12 +17,8 @@ import com.quabetor.ycgj.affairs.activity.SettingActivity;
 import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
 import com.quabetor.ycgj.affairs.activity.UpdatePhoneActivity;
 import com.quabetor.ycgj.affairs.activity.VerificationLoginActivity;
-import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
 import com.quabetor.ycgj.affairs.beans.responsebeans.UserData1Bean;
 import com.quabetor.ycgj.affairs.jpush.MyReceiver;
-import com.quabetor.ycgj.affairs.model.LoginModel;
-import com.quabetor.ycgj.affairs.views.ProgressWebView;
-import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 
@@ -40,17 +32,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import standin.server.ApiServer;
-import wendu.dsbridge.DWebView;
 
+import static com.quabetor.ycgj.AppTestSupport.await;
+import static com.quabetor.ycgj.AppTestSupport.locate;
+import static com.quabetor.ycgj.AppTestSupport.click;
+import static com.quabetor.ycgj.AppTestSupport.confirmDialog;
+import static com.quabetor.ycgj.AppTestSupport.nextStarted;
+import static com.quabetor.ycgj.AppTestSupport.page;
+import static com.quabetor.ycgj.AppTestSupport.signIn;
+import static com.quabetor.ycgj.AppTestSupport.sms;
+import static com.quabetor.ycgj.AppTestSupport.type;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountScanTest {
 
     static {
-        try {
-            String host = System.getProperty("ycgj.server");
-            int port = host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
-            System.setProperty("ycgj.server", "http://127.0.0.1:" + ApiServer.start(port));
-        } catch (java.io.IOException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        AppTestSupport.startServer();
     }
 
     private Application app;
@@ -78,46 +70,8 @@ public class AccountScanTest {
     public void setUp() throws Exception {
         ApiServer.reset();
         app = RuntimeEnvironment.getApplication();
-        Map<String, String> login = new HashMap<>();
-        new LoginModel(new LoginModel.InfoHint() {
-            @Override
-            public void loginInfoSuccessInfo(LoginBean bean) {
-                login.put("ok", "");
-            }
-
-            @Override
-            public void loginInfoFailedInfo(ApiException e) {
-            }
-        }).passedLoginRequest("13800000001", "driver123");
-        await(() -> login.get("ok"));
+        signIn("13800000001", "driver123");
         SPUtil.instance().setBooleanKey("isLogin", true);
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500 && value.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("nothing arrived", value.get());
-        return value.get();
-    }
-
-    private static Intent next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        return await(() -> next[0] != null ? next[0] : (next[0] = shadowOf(activity).getNextStartedActivity()));
-    }
-
-    private static String sms(String phone, int n) throws InterruptedException {
-        JsonArray box = await(() -> ApiServer.outbox(phone).size() > n ? ApiServer.outbox(phone) : null);
-        return box.get(n).getAsJsonObject().get("captcha").getAsString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
     }
 
     @Test
@@ -129,13 +83,13 @@ public class AccountScanTest {
         type(old, R.id.et_verificationSet_UpdatePhoneActivity, sms("13800000001", 0));
         click(old, R.id.tv_login_UpdatePhoneActivity);
 
-        UpdatePhoneActivity fresh = Robolectric.buildActivity(UpdatePhoneActivity.class, next(old)).setup().get();
+        UpdatePhoneActivity fresh = Robolectric.buildActivity(UpdatePhoneActivity.class, nextStarted(old)).setup().get();
         type(fresh, R.id.et_phoneSet_UpdatePhoneActivity, "13500000005");
         click(fresh, R.id.tv_verificationGet_UpdatePhoneActivity);
         type(fresh, R.id.et_verificationSet_UpdatePhoneActivity, sms("13500000005", 0));
         click(fresh, R.id.tv_login_UpdatePhoneActivity);
 
-        assertEquals(VerificationLoginActivity.class.getName(), next(fresh).getComponent().getClassName());
+        assertEquals(VerificationLoginActivity.class.getName(), nextStarted(fresh).getComponent().getClassName());
         assertEquals("13500000005", SPUtil.instance().getStringKey("phoneNumber", ""));
         assertFalse(SPUtil.instance().getBooleanKey("isLogin", true));
     }
@@ -144,8 +98,7 @@ public class AccountScanTest {
     public void signOutClearsTheSession() throws InterruptedException {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(settings, R.id.tv_exitLogin_SettingActivity);
-        Thread.sleep(1100); // CommonDialog takes one tap a second, app-wide
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_stockOut).performClick();
+        confirmDialog();
 
         assertFalse(SPUtil.instance().getBooleanKey("isLogin", true));
         assertEquals("", SPUtil.instance().getStringKey("Token", "x"));
@@ -165,20 +118,14 @@ public class AccountScanTest {
     @Test
     public void scannedCodeIsDeliveredAndTheResultPageGetsIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.5431);
-        fix.setLongitude(114.0579);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
+        locate(app, 22.5431, 114.0579);
 
         Intent intent = new Intent(app, ScanActivity.class).putExtra("INTENT_H5_MESSAGE",
                 "{\"title\":\"扫码交车\",\"url\":\"scan\",\"data\":{\"orderId\":\"W1002\",\"srcCarId\":\"SC1002-1\",\"deliveryMode\":1}}");
         ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, intent).setup().get();
         ((ZXingView) scan.findViewById(R.id.zx_scanView_ScanActivity)).onFrameDecoded("QR-SC1002-1");
 
-        Intent result = next(scan);
+        Intent result = nextStarted(scan);
         assertEquals(ScanCheckActivity.class.getName(), result.getComponent().getClassName());
         JSONObject scanRes = new JSONObject(result.getStringExtra("scanRes"));
         assertEquals(1, scanRes.getInt("code"));
@@ -186,18 +133,7 @@ public class AccountScanTest {
 
         ScanCheckActivity check = Robolectric.buildActivity(ScanCheckActivity.class, result).setup().get();
         Map<String, String> answers = new HashMap<>();
-        ProgressWebView page = check.findViewById(R.id.wv);
-        page.setPageListener(new DWebView.PageListener() {
-            @Override
-            public void onCallHandler(int id, String method, String args) {
-            }
-
-            @Override
-            public void onAnswer(String method, String data, boolean complete) {
-                answers.put(method, data);
-            }
-        });
-        page.call("getDataAsyn", "{}");
+        page(check, answers).call("getDataAsyn", "{}");
         String envelope = (String) new JSONTokener(await(() -> answers.get("getDataAsyn"))).nextValue();
         JSONObject body = new JSONObject(envelope).getJSONObject("body");
         assertEquals("SC1002-1", body.getString("srcCarId"));

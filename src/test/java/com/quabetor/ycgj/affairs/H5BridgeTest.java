@@ -6,7 +6,6 @@ import android.os.Looper;
 import com.quabetor.ycgj.affairs.activity.LeftMenuActivity;
 import com.quabetor.ycgj.affairs.activity.MessageCenterChildActivity;
 import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
-import com.quabetor.ycgj.affairs.views.ProgressWebView;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 
@@ -22,8 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.HashMap;
 import java.util.Map;
 
-import wendu.dsbridge.DWebView;
-
+import static com.quabetor.ycgj.AppTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,21 +40,6 @@ public class H5BridgeTest {
     /** What the page (played by the test) was answered, by method name. */
     private final Map<String, String> answers = new HashMap<>();
 
-    private ProgressWebView page(android.app.Activity activity) {
-        ProgressWebView webView = activity.findViewById(R.id.wv);
-        webView.setPageListener(new DWebView.PageListener() {
-            @Override
-            public void onCallHandler(int id, String method, String args) {
-            }
-
-            @Override
-            public void onAnswer(String method, String data, boolean complete) {
-                answers.put(method, data);
-            }
-        });
-        return webView;
-    }
-
     private MessageCenterChildActivity openMessageList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeftMenuActivity.class);
         intent.putExtra("type", 3);
@@ -64,7 +47,7 @@ public class H5BridgeTest {
         LeftMenuActivity menu = Robolectric.buildActivity(LeftMenuActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        page(menu).call("openLink", "{\"url\":\"messageCenterChild\",\"title\":\"任务消息\",\"data\":{\"type\":2}}");
+        page(menu, answers).call("openLink", "{\"url\":\"messageCenterChild\",\"title\":\"任务消息\",\"data\":{\"type\":2}}");
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertNotNull("openLink opened nothing", next);
         assertEquals(MessageCenterChildActivity.class.getName(), next.getComponent().getClassName());
@@ -74,7 +57,7 @@ public class H5BridgeTest {
     @Test
     public void openedPageGetsItsDataThroughGetDataAsyn() throws Exception {
         MessageCenterChildActivity child = openMessageList();
-        page(child).call("getDataAsyn", "{}");
+        page(child, answers).call("getDataAsyn", "{}");
         shadowOf(Looper.getMainLooper()).idle();
 
         String envelope = (String) new JSONTokener(answers.get("getDataAsyn")).nextValue();
@@ -87,7 +70,7 @@ public class H5BridgeTest {
         SPUtil.instance().setBooleanKey("isLogin", true);
         MessageCenterChildActivity child = openMessageList();
 
-        page(child).call("setToken", "{\"token\":\"\",\"code\":1004,\"msg\":\"登录已失效\"}");
+        page(child, answers).call("setToken", "{\"token\":\"\",\"code\":1004,\"msg\":\"登录已失效\"}");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(SPUtil.instance().getBooleanKey("isLogin", true));

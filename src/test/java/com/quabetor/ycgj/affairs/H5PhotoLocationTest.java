@@ -3,20 +3,15 @@ package com.quabetor.ycgj.affairs;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.affairs.activity.PermissionCameraActivity;
-import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
-import com.quabetor.ycgj.affairs.model.LoginModel;
 import com.quabetor.ycgj.affairs.url.Constants;
 import com.quabetor.ycgj.affairs.views.ProgressWebView;
-import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.driver.activity.UploadSingleCarActivity;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 
@@ -44,12 +39,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 import standin.server.ApiServer;
-import wendu.dsbridge.DWebView;
 
+import static com.quabetor.ycgj.AppTestSupport.await;
+import static com.quabetor.ycgj.AppTestSupport.locate;
+import static com.quabetor.ycgj.AppTestSupport.page;
+import static com.quabetor.ycgj.AppTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,13 +61,7 @@ public class H5PhotoLocationTest {
 
     static {
         // Constants reads the host once per sandbox: keep the server on the port it was given.
-        try {
-            String host = System.getProperty("ycgj.server");
-            int port = host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1));
-            System.setProperty("ycgj.server", "http://127.0.0.1:" + ApiServer.start(port));
-        } catch (java.io.IOException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        AppTestSupport.startServer();
     }
 
     private final Map<String, String> answers = new HashMap<>();
@@ -84,39 +75,14 @@ public class H5PhotoLocationTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304169);
-        fix.setLongitude(121.4737021);
-        fix.setTime(System.currentTimeMillis());
-        LocationManager manager = app.getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(fix);
-    }
-
-    private static void await(Map<String, String> map, String key) throws InterruptedException {
-        for (int i = 0; i < 500 && !map.containsKey(key); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("no " + key, map.containsKey(key));
+        locate(app, 31.2304169, 121.4737021);
     }
 
     private UploadSingleCarActivity openPage() {
         Intent intent = new Intent(app, UploadSingleCarActivity.class);
         intent.putExtra("INTENT_H5_MESSAGE", "{\"title\":\"上传交车单\",\"url\":\"uploadSingleCar\",\"data\":{\"orderId\":\"W1\"}}");
         UploadSingleCarActivity activity = Robolectric.buildActivity(UploadSingleCarActivity.class, intent).setup().get();
-        ProgressWebView webView = activity.findViewById(R.id.wv);
-        webView.setPageListener(new DWebView.PageListener() {
-            @Override
-            public void onCallHandler(int id, String method, String args) {
-                handlerCalls.put(method, args);
-            }
-
-            @Override
-            public void onAnswer(String method, String data, boolean complete) {
-                answers.put(method, data);
-            }
-        });
+        page(activity, answers, handlerCalls);
         return activity;
     }
 
@@ -124,7 +90,7 @@ public class H5PhotoLocationTest {
     public void getLocationAnswersFromTheFix() throws Exception {
         UploadSingleCarActivity activity = openPage();
         ((ProgressWebView) activity.findViewById(R.id.wv)).call("getLocation", "{}");
-        await(answers, "getLocation");
+        await(() -> answers.get("getLocation"));
 
         JSONObject location = new JSONObject((String) new JSONTokener(answers.get("getLocation")).nextValue());
         assertEquals("31.230417", location.getString("lat"));
@@ -133,19 +99,7 @@ public class H5PhotoLocationTest {
 
     @Test
     public void takenPhotoIsUploadedAndItsUrlSentToThePage() throws Exception {
-        final Map<String, String> login = new HashMap<>();
-        new LoginModel(new LoginModel.InfoHint() {
-            @Override
-            public void loginInfoSuccessInfo(LoginBean bean) {
-                login.put("ok", "");
-            }
-
-            @Override
-            public void loginInfoFailedInfo(ApiException e) {
-                login.put("failed", e.message);
-            }
-        }).passedLoginRequest("13800000001", "driver123");
-        await(login, "ok");
+        signIn("13800000001", "driver123");
 
         UploadSingleCarActivity activity = openPage();
         ShadowActivity page = shadowOf(activity);
@@ -168,7 +122,7 @@ public class H5PhotoLocationTest {
         page.receiveResult(camera.intent, grid.getResultCode(), grid.getResultIntent());
         assertEquals(ImagePicker.RESULT_CODE_ITEMS, grid.getResultCode());
 
-        await(handlerCalls, "nativeSendToH5");
+        await(() -> handlerCalls.get("nativeSendToH5"));
         String imageUrl = new JSONArray(handlerCalls.get("nativeSendToH5")).getJSONObject(0).getString("imageUrl");
         @SuppressWarnings("unchecked")
         ArrayList<ImageItem> taken = (ArrayList<ImageItem>) grid.getResultIntent().getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);

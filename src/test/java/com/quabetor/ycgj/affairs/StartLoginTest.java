@@ -1,14 +1,12 @@
 package com.quabetor.ycgj.affairs;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonArray;
+import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
 import com.quabetor.ycgj.affairs.activity.SetPassWordActivity;
 import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
@@ -37,13 +35,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
 import standin.server.ApiServer;
 
+import static com.quabetor.ycgj.AppTestSupport.await;
+import static com.quabetor.ycgj.AppTestSupport.click;
+import static com.quabetor.ycgj.AppTestSupport.nextStarted;
+import static com.quabetor.ycgj.AppTestSupport.sms;
+import static com.quabetor.ycgj.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,29 +60,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartLoginTest {
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        String host = System.getProperty("ycgj.server");
-        int port = ApiServer.start(host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        System.setProperty("ycgj.server", "http://127.0.0.1:" + port);
+    public static void startServer() {
+        AppTestSupport.startServer();
     }
 
     @Before
     public void setUp() throws Exception {
         ApiServer.reset();
-    }
-
-    private static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500 && value.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("nothing arrived", value.get());
-        return value.get();
-    }
-
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        return await(() -> next[0] != null ? next[0] : (next[0] = shadowOf(activity).getNextStartedActivity()));
     }
 
     private static String screen(Intent intent) {
@@ -109,12 +94,15 @@ public class StartLoginTest {
         CommonApplication.getInstance().initModule();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    /** Signs in on the password screen with the staff phone and the password given. */
+    private static PassWordLoginActivity passwordSignIn(String password) {
+        consented();
+        PassWordLoginActivity activity = Robolectric.buildActivity(PassWordLoginActivity.class).setup().get();
+        type(activity, R.id.et_phoneSet_PasswordLoginActivity, "13900000002");
+        type(activity, R.id.et_passwordSet_PasswordLoginActivity, password);
+        click(activity, R.id.ll_isSelect_PassWordLoginActivity);
+        click(activity, R.id.tv_login_PasswordLoginActivity);
+        return activity;
     }
 
     @Test
@@ -162,11 +150,11 @@ public class StartLoginTest {
         VerificationLoginActivity activity = Robolectric.buildActivity(VerificationLoginActivity.class).setup().get();
         type(activity, R.id.et_phoneSet_VerificationLoginActivity, "13800000001");
         click(activity, R.id.tv_verificationGet_VerificationLoginActivity);
-        JsonArray sms = await(() -> ApiServer.outbox("13800000001").size() > 0 ? ApiServer.outbox("13800000001") : null);
+        String code = sms("13800000001", 0);
         TextView getCode = activity.findViewById(R.id.tv_verificationGet_VerificationLoginActivity);
         // The 60 s countdown runs on the code button.
         await(() -> getCode.getText().toString().endsWith("s") ? getCode : null);
-        type(activity, R.id.et_verificationSet_VerificationLoginActivity, sms.get(0).getAsJsonObject().get("captcha").getAsString());
+        type(activity, R.id.et_verificationSet_VerificationLoginActivity, code);
         click(activity, R.id.ll_isSelect_VerificationLoginActivity);
         click(activity, R.id.tv_login_VerificationLoginActivity);
 
@@ -187,8 +175,8 @@ public class StartLoginTest {
         VerificationLoginActivity activity = Robolectric.buildActivity(VerificationLoginActivity.class).setup().get();
         type(activity, R.id.et_phoneSet_VerificationLoginActivity, "13600000004");
         click(activity, R.id.tv_verificationGet_VerificationLoginActivity);
-        JsonArray sms = await(() -> ApiServer.outbox("13600000004").size() > 0 ? ApiServer.outbox("13600000004") : null);
-        type(activity, R.id.et_verificationSet_VerificationLoginActivity, sms.get(0).getAsJsonObject().get("captcha").getAsString());
+        String code = sms("13600000004", 0);
+        type(activity, R.id.et_verificationSet_VerificationLoginActivity, code);
         click(activity, R.id.ll_isSelect_VerificationLoginActivity);
         click(activity, R.id.tv_login_VerificationLoginActivity);
         Intent setPassword = nextStarted(activity);
@@ -205,12 +193,7 @@ public class StartLoginTest {
 
     @Test
     public void passwordSignInAsStaffReachesMain() throws Exception {
-        consented();
-        PassWordLoginActivity activity = Robolectric.buildActivity(PassWordLoginActivity.class).setup().get();
-        type(activity, R.id.et_phoneSet_PasswordLoginActivity, "13900000002");
-        type(activity, R.id.et_passwordSet_PasswordLoginActivity, "staff123");
-        click(activity, R.id.ll_isSelect_PassWordLoginActivity);
-        click(activity, R.id.tv_login_PasswordLoginActivity);
+        PassWordLoginActivity activity = passwordSignIn("staff123");
 
         Intent main = nextStarted(activity);
         assertEquals(SlideMainActivity.class.getName(), screen(main));
@@ -224,12 +207,7 @@ public class StartLoginTest {
 
     @Test
     public void wrongPasswordStaysWithTheServerMessage() throws Exception {
-        consented();
-        PassWordLoginActivity activity = Robolectric.buildActivity(PassWordLoginActivity.class).setup().get();
-        type(activity, R.id.et_phoneSet_PasswordLoginActivity, "13900000002");
-        type(activity, R.id.et_passwordSet_PasswordLoginActivity, "wrong123");
-        click(activity, R.id.ll_isSelect_PassWordLoginActivity);
-        click(activity, R.id.tv_login_PasswordLoginActivity);
+        PassWordLoginActivity activity = passwordSignIn("wrong123");
 
         await(() -> ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

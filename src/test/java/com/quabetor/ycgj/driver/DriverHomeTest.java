@@ -5,9 +5,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
-import com.quabetor.ycgj.affairs.model.LoginModel;
-import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
+import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.driver.fragment.MainDriverFragment;
@@ -21,13 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import standin.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The driver home against the server stand-in: the 待接单 badge on the waybill tab and the cached
@@ -41,10 +37,8 @@ public class DriverHomeTest {
     private FragmentActivity activity;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        String host = System.getProperty("ycgj.server");
-        int port = ApiServer.start(host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        System.setProperty("ycgj.server", "http://127.0.0.1:" + port);
+    public static void startServer() {
+        AppTestSupport.startServer();
     }
 
     @Before
@@ -52,18 +46,7 @@ public class DriverHomeTest {
         ApiServer.reset();
         UtilManager.register(RuntimeEnvironment.getApplication());
         SPUtil.instance().setStringKey("SP_APP_HOME_INFO_CONFIG", "");
-        final AtomicReference<LoginBean> login = new AtomicReference<>();
-        new LoginModel(new LoginModel.InfoHint() {
-            @Override
-            public void loginInfoSuccessInfo(LoginBean bean) {
-                login.set(bean);
-            }
-
-            @Override
-            public void loginInfoFailedInfo(ApiException e) {
-            }
-        }).passedLoginRequest("13800000001", "driver123");
-        await(() -> login.get() != null);
+        AppTestSupport.signIn("13800000001", "driver123");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MainDriverFragment()).commitNow();
@@ -71,11 +54,7 @@ public class DriverHomeTest {
 
     /** Runs the main looper until the condition holds (replies come back on it). */
     private static void await(Supplier<Boolean> condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.get(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.get());
+        AppTestSupport.await(() -> condition.get() ? true : null);
     }
 
     private TextView text(int id) {

@@ -12,12 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
+import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordMsg;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordPermission;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventbusTaskStatistics;
-import com.quabetor.ycgj.affairs.model.LoginModel;
-import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.staff.activity.FeedbackActivity;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -46,8 +43,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.ApiServer;
 
+import static com.quabetor.ycgj.AppTestSupport.await;
+import static com.quabetor.ycgj.AppTestSupport.confirmDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,28 +63,15 @@ public class StaffTaskTest {
     private final AtomicReference<EventBusRecordMsg> note = new AtomicReference<>();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        String host = System.getProperty("ycgj.server");
-        int port = ApiServer.start(host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        System.setProperty("ycgj.server", "http://127.0.0.1:" + port);
+    public static void startServer() {
+        AppTestSupport.startServer();
     }
 
     @Before
     public void signIn() throws Exception {
         ApiServer.reset();
         UtilManager.register(RuntimeEnvironment.getApplication());
-        final AtomicReference<LoginBean> login = new AtomicReference<>();
-        new LoginModel(new LoginModel.InfoHint() {
-            @Override
-            public void loginInfoSuccessInfo(LoginBean bean) {
-                login.set(bean);
-            }
-
-            @Override
-            public void loginInfoFailedInfo(ApiException e) {
-            }
-        }).passedLoginRequest("13900000002", "staff123");
-        await(login::get);
+        AppTestSupport.signIn("13900000002", "staff123");
         EventBus.getDefault().register(this);
     }
 
@@ -105,27 +90,8 @@ public class StaffTaskTest {
         note.set(event);
     }
 
-    /** Runs the main looper until {@code value} gives something. */
-    private static <T> T await(java.util.function.Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500 && value.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("nothing delivered", value.get());
-        return value.get();
-    }
-
     private static TextView row(final ListView list, final int id) throws InterruptedException {
         return await(() -> list.getChildCount() == 0 ? null : (TextView) list.getChildAt(0).findViewById(id));
-    }
-
-    /**
-     * Taps the confirm button of the dialog on top, after the app's one-second guard against double
-     * taps (shared by every CommonDialog) has passed.
-     */
-    private static void confirmDialog() throws InterruptedException {
-        Thread.sleep(1100);
-        ShadowDialog.getLatestDialog().findViewById(com.quabetor.ycgj.affairs.R.id.btn_stockOut).performClick();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.quabetor.ycgj.affairs.model;
 
 import com.lzy.okgo.model.Response;
-import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
+import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.affairs.beans.responsebeans.MsgCountResponseBean;
 import com.quabetor.ycgj.affairs.beans.responsebeans.VerificationBean;
 import com.quabetor.ycgj.affairs.base.BaseBean;
@@ -16,14 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.ApiServer;
 
+import static com.quabetor.ycgj.AppTestSupport.await;
+import static com.quabetor.ycgj.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -40,10 +40,8 @@ public class ModelServerTest {
      * hold it) and the stand-in is left running for later test classes.
      */
     @BeforeClass
-    public static void startServer() throws Exception {
-        String host = System.getProperty("ycgj.server");
-        int port = ApiServer.start(host == null ? 0 : Integer.parseInt(host.substring(host.lastIndexOf(':') + 1)));
-        System.setProperty("ycgj.server", "http://127.0.0.1:" + port);
+    public static void startServer() {
+        AppTestSupport.startServer();
     }
 
     @Before
@@ -51,16 +49,6 @@ public class ModelServerTest {
         ApiServer.reset();
         UtilManager.register(RuntimeEnvironment.getApplication());
         SPUtil.instance().setStringKey("Token", "");
-    }
-
-    /** Runs the main looper until the reply has been delivered. */
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertNotNull("no reply delivered", result.get());
-        return result.get();
     }
 
     /** Records what a BaseInfoHint host is told. */
@@ -80,25 +68,14 @@ public class ModelServerTest {
 
     @Test
     public void replyReachesHostAsParsedBean() throws Exception {
-        final AtomicReference<LoginBean> login = new AtomicReference<>();
-        new LoginModel(new LoginModel.InfoHint() {
-            @Override
-            public void loginInfoSuccessInfo(LoginBean bean) {
-                login.set(bean);
-            }
-
-            @Override
-            public void loginInfoFailedInfo(ApiException e) {
-            }
-        }).passedLoginRequest("13900000002", "staff123");
-        assertEquals(1, await(login).body.code);
+        assertEquals(1, signIn("13900000002", "staff123").body.code);
         // The session token the server issued is kept for the next calls.
         assertTrue(SPUtil.instance().getStringKey("Token", "").length() > 0);
 
         Host host = new Host();
         MsgCountModel model = new MsgCountModel(host);
         model.getMSGCount();
-        Object[] reply = await(host.result);
+        Object[] reply = await(host.result::get);
         assertEquals(model.requestId, reply[0]);
         // Two seeded messages are addressed to the staff member, neither read yet.
         assertEquals(2, ((MsgCountResponseBean) reply[1]).body.response.unReadTotal);
@@ -126,7 +103,7 @@ public class ModelServerTest {
             }
         }).verifyRequest("13700000003", "LOGIN", 0);
         // The seeded account behind this phone is disabled.
-        assertEquals(2015, await(failure).code);
+        assertEquals(2015, await(failure::get).code);
     }
 
     @Test
@@ -135,7 +112,7 @@ public class ModelServerTest {
         Host host = new Host();
         MsgCountModel model = new MsgCountModel(host);
         model.getMSGCount();
-        Object[] reply = await(host.result);
+        Object[] reply = await(host.result::get);
         assertEquals(model.requestId, reply[0]);
         assertEquals(1004, ((ApiException) reply[1]).code);
     }
