@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.quabetor.ycgj.affairs.R;
 import com.quabetor.ycgj.pagestatus.LoadingLayout;
 import com.quabetor.ycgj.pagestatus.LoadingUtils;
 
@@ -55,5 +56,18 @@ public class LoadingUtilsTest {
         LoadingUtils.getInstance().release(host);
         LoadingUtils.getInstance().show(host, 1);
         assertTrue(content.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void settingUpTheEmptyPageShowsIt() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout root = new LinearLayout(context);
+        View content = new FrameLayout(context);
+        root.addView(content);
+
+        LoadingLayout loading = LoadingUtils.getInstance().initLoading(new Object(), content,
+                R.drawable.none_shenfen, R.string.no_data_available);
+        assertEquals(View.GONE, content.getVisibility());
+        assertEquals(View.VISIBLE, loading.getChildAt(1).getVisibility());
     }
 }
