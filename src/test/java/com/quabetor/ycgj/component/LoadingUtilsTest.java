@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -22,12 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingUtilsTest {
 
+    /** A host's content view inside its parent, as a screen's layout has it. */
+    private static View content(LinearLayout root) {
+        View content = new FrameLayout(root.getContext());
+        root.addView(content);
+        return content;
+    }
+
     @Test
     public void switchesStatesPerHost() {
-        Context context = RuntimeEnvironment.getApplication();
-        LinearLayout root = new LinearLayout(context);
-        View content = new FrameLayout(context);
-        root.addView(content);
+        LinearLayout root = new LinearLayout(RuntimeEnvironment.getApplication());
+        View content = content(root);
         Object host = new Object();
 
         LoadingUtils.getInstance().initLoading(host, content);
@@ -60,11 +64,7 @@ public class LoadingUtilsTest {
 
     @Test
     public void settingUpTheEmptyPageShowsIt() {
-        Context context = RuntimeEnvironment.getApplication();
-        LinearLayout root = new LinearLayout(context);
-        View content = new FrameLayout(context);
-        root.addView(content);
-
+        View content = content(new LinearLayout(RuntimeEnvironment.getApplication()));
         LoadingLayout loading = LoadingUtils.getInstance().initLoading(new Object(), content,
                 R.drawable.none_shenfen, R.string.no_data_available);
         assertEquals(View.GONE, content.getVisibility());
