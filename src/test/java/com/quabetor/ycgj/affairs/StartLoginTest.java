@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -75,8 +76,10 @@ public class StartLoginTest {
 
     /** Opens the main screen as started and returns the home fragment it shows. */
     private static Fragment home(Intent intent) {
-        SlideMainActivity main = Robolectric.buildActivity(SlideMainActivity.class, intent).setup().get();
-        return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ActivityController<SlideMainActivity> main = Robolectric.buildActivity(SlideMainActivity.class, intent).setup();
+        Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        main.destroy(); // its requests (version check, counts) are cancelled, not answered into the next test
+        return home;
     }
 
     /** Runs the splash screen's animation and returns the screen it opens. */
