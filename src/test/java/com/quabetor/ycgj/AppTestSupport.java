@@ -11,17 +11,25 @@ import com.google.gson.JsonArray;
 import com.quabetor.ycgj.affairs.R;
 import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
 import com.quabetor.ycgj.affairs.model.LoginModel;
+import com.quabetor.ycgj.affairs.url.Constants;
 import com.quabetor.ycgj.affairs.views.ProgressWebView;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import standin.server.ApiServer;
@@ -62,8 +70,22 @@ public final class AppTestSupport {
 
     /** Signs in through LoginModel with a password and returns the server's reply. */
     public static LoginBean signIn(String phone, String password) throws InterruptedException {
+        return login(model -> model.passedLoginRequest(phone, password));
+    }
+
+    /** Signs in through LoginModel with an SMS code, as an account without a password does. */
+    public static LoginBean signInByCode(String phone) throws IOException, InterruptedException {
+        HttpURLConnection captcha = (HttpURLConnection) new URL(Constants.API_CAPTCHA).openConnection();
+        captcha.setDoOutput(true);
+        captcha.getOutputStream().write(("{\"body\":{\"phone\":\"" + phone + "\",\"captchaType\":\"LOGIN\"}}").getBytes(StandardCharsets.UTF_8));
+        captcha.getInputStream().close();
+        String code = sms(phone, 0);
+        return login(model -> model.captchaLoginRequest(phone, code));
+    }
+
+    private static LoginBean login(Consumer<LoginModel> request) throws InterruptedException {
         AtomicReference<LoginBean> login = new AtomicReference<>();
-        new LoginModel(new LoginModel.InfoHint() {
+        request.accept(new LoginModel(new LoginModel.InfoHint() {
             @Override
             public void loginInfoSuccessInfo(LoginBean bean) {
                 login.set(bean);
@@ -72,8 +94,15 @@ public final class AppTestSupport {
             @Override
             public void loginInfoFailedInfo(ApiException e) {
             }
-        }).passedLoginRequest(phone, password);
+        }));
         return await(login::get);
+    }
+
+    /** Points ARouter at this test's Application, as in a fresh process: ARouter.init runs once per JVM. */
+    public static void routeFrom(Application app) throws ReflectiveOperationException {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
     }
 
     /** The code of the {@code n}th SMS the server sent to the phone. */
@@ -111,6 +140,14 @@ public final class AppTestSupport {
         LocationManager manager = app.getSystemService(LocationManager.class);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** The body of the screen's answer to its page's getDataAsyn. */
+    public static Object pageData(Activity activity) throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        page(activity, answers).call("getDataAsyn", "{}");
+        String envelope = (String) new JSONTokener(await(() -> answers.get("getDataAsyn"))).nextValue();
+        return new JSONObject(envelope).get("body");
     }
 
     /** The screen's web view, with the test playing its page: the answers go into the map by method name. */

@@ -18,12 +18,13 @@ import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
 import com.quabetor.ycgj.affairs.activity.UpdatePhoneActivity;
 import com.quabetor.ycgj.affairs.activity.VerificationLoginActivity;
 import com.quabetor.ycgj.affairs.beans.responsebeans.UserData1Bean;
+import com.quabetor.ycgj.affairs.dialog.SurePasswordDialog;
 import com.quabetor.ycgj.affairs.jpush.MyReceiver;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
+import com.quabetor.ycgj.driver.activity.UnshipmentDetailActivity;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import standin.server.ApiServer;
@@ -46,7 +47,9 @@ import static com.quabetor.ycgj.AppTestSupport.click;
 import static com.quabetor.ycgj.AppTestSupport.confirmDialog;
 import static com.quabetor.ycgj.AppTestSupport.nextStarted;
 import static com.quabetor.ycgj.AppTestSupport.page;
+import static com.quabetor.ycgj.AppTestSupport.pageData;
 import static com.quabetor.ycgj.AppTestSupport.signIn;
+import static com.quabetor.ycgj.AppTestSupport.signInByCode;
 import static com.quabetor.ycgj.AppTestSupport.sms;
 import static com.quabetor.ycgj.AppTestSupport.type;
 import static org.junit.Assert.*;
@@ -116,6 +119,35 @@ public class AccountScanTest {
     }
 
     @Test
+    public void cancellingAgainAfterAWrongPasswordAsksForItAgain() throws Exception {
+        signInByCode("13600000004"); // D1003: no waybills, so nothing stands in the way
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.ll_cancelUser_SettingActivity);
+        SurePasswordDialog first = await(() -> (SurePasswordDialog) ShadowDialog.getLatestDialog());
+        first.et_password.setText("wrong123");
+        first.findViewById(R.id.bt_sure_SurePasswordDialog).performClick();
+        await(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+
+        click(settings, R.id.ll_cancelUser_SettingActivity);
+        await(() -> ShadowDialog.getLatestDialog() != first ? true : null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SurePasswordDialog);
+        assertTrue(SPUtil.instance().getBooleanKey("isLogin", false));
+    }
+
+    @Test
+    public void scanResultPageOpenedFromAWaybillPageGetsTheMessageData() throws Exception {
+        Intent intent = new Intent(app, UnshipmentDetailActivity.class)
+                .putExtra("INTENT_H5_MESSAGE", "{\"title\":\"运单详情\",\"url\":\"unshipmentDetail\",\"data\":{}}");
+        UnshipmentDetailActivity waybill = Robolectric.buildActivity(UnshipmentDetailActivity.class, intent).setup().get();
+        page(waybill, new HashMap<>()).call("openLink",
+                "{\"title\":\"扫码结果\",\"url\":\"scanCheck\",\"data\":{\"orderId\":\"W1002\",\"code\":1}}");
+
+        Intent result = nextStarted(waybill);
+        ScanCheckActivity check = Robolectric.buildActivity(ScanCheckActivity.class, result).setup().get();
+        assertEquals("W1002", ((JSONObject) pageData(check)).getString("orderId"));
+    }
+
+    @Test
     public void scannedCodeIsDeliveredAndTheResultPageGetsIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locate(app, 22.5431, 114.0579);
@@ -132,10 +164,7 @@ public class AccountScanTest {
         assertEquals("13922220000", scanRes.getString("dispatchPhone"));
 
         ScanCheckActivity check = Robolectric.buildActivity(ScanCheckActivity.class, result).setup().get();
-        Map<String, String> answers = new HashMap<>();
-        page(check, answers).call("getDataAsyn", "{}");
-        String envelope = (String) new JSONTokener(await(() -> answers.get("getDataAsyn"))).nextValue();
-        JSONObject body = new JSONObject(envelope).getJSONObject("body");
+        JSONObject body = (JSONObject) pageData(check);
         assertEquals("SC1002-1", body.getString("srcCarId"));
         assertEquals(1, body.getInt("code"));
     }

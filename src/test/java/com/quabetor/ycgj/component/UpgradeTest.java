@@ -4,12 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.quabetor.ycgj.affairs.activity.PermissionAppAllActivity;
+import com.quabetor.ycgj.affairs.eventbusbeans.EventBusAppAllPermission;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.component.upgrade.AppUtil;
 import com.quabetor.ycgj.component.upgrade.EventBusUpdateProgressBean;
@@ -38,7 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A newer version is offered, downloaded with progress events and handed to the package installer. */
+/** A newer version is offered after the permission screen reports, downloaded with progress events and handed to the package installer. */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
     private final byte[] apk = new byte[64 * 1024];
@@ -47,10 +52,16 @@ public class UpgradeTest {
 
     public static class Progress {
         final List<EventBusUpdateProgressBean> events = new CopyOnWriteArrayList<>();
+        final List<EventBusAppAllPermission> permissionResults = new CopyOnWriteArrayList<>();
 
         @Subscribe
         public void on(EventBusUpdateProgressBean e) {
             events.add(e);
+        }
+
+        @Subscribe
+        public void on(EventBusAppAllPermission e) {
+            permissionResults.add(e);
         }
     }
 
@@ -107,6 +118,17 @@ public class UpgradeTest {
         EventBusUpdateProgressBean last = progress.events.get(progress.events.size() - 1);
         assertEquals(2, last.getIndex());
         assertEquals(1, progress.events.get(0).getIndex());
+    }
+
+    @Test
+    public void permissionScreenReportsAGrantOnce() {
+        // As the main screen opens it before offering an update.
+        PermissionAppAllActivity screen = Robolectric.buildActivity(PermissionAppAllActivity.class).setup().get();
+        String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        screen.onRequestPermissionsResult(0, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(1, progress.permissionResults.size());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.quabetor.ycgj.driver;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
+import com.quabetor.ycgj.driver.activity.AcceptOrderDetailActivity;
+import com.quabetor.ycgj.driver.activity.OfferDetailsActivity;
 import com.quabetor.ycgj.driver.fragment.MainDriverFragment;
 
 import org.junit.Before;
@@ -19,11 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.function.Supplier;
 
 import standin.server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The driver home against the server stand-in: the 待接单 badge on the waybill tab and the cached
@@ -71,6 +77,20 @@ public class DriverHomeTest {
         activity.findViewById(R.id.llItem2_MainDriverFragment).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void offerLinkOpensTheOrderDetailBeforeTheWaybillTabWasEverShown() throws Exception {
+        Intent offer = new Intent(activity, OfferDetailsActivity.class)
+                .putExtra("INTENT_H5_MESSAGE", "{\"title\":\"报价详情\",\"url\":\"offerDetail\",\"data\":{}}");
+        Activity details = Robolectric.buildActivity(OfferDetailsActivity.class, offer).setup().get();
+        String link = "{\"title\":\"接单详情\",\"url\":\"acceptOrderDetail\",\"data\":{\"orderId\":\"W1001\"}}";
+        AppTestSupport.page(details, new HashMap<>()).call("openLink", link);
+
+        Intent detail = AppTestSupport.nextStarted(activity);
+        assertEquals(AcceptOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(link, detail.getStringExtra("INTENT_H5_MESSAGE"));
+        assertTrue(activity.findViewById(R.id.llItem2_MainDriverFragment).isSelected());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,9 +14,11 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.quabetor.ycgj.AppTestSupport;
+import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordMsg;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordPermission;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventbusTaskStatistics;
+import com.quabetor.ycgj.affairs.fragment.MessageCenterFragment;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.staff.activity.FeedbackActivity;
@@ -23,6 +26,7 @@ import com.quabetor.ycgj.staff.activity.RecordPlayDialogActivity;
 import com.quabetor.ycgj.staff.activity.TaskProcessingDetailsActivity;
 import com.quabetor.ycgj.staff.fragment.MainEmployeeFragment;
 import com.quabetor.ycgj.staff.fragment.TaskConfirmFragment;
+import com.quabetor.ycgj.staff.fragment.TaskProcessFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -144,6 +149,31 @@ public class StaffTaskTest {
         final TextView badge = activity.findViewById(R.id.tv_messageNumber_LogisticsBossFragment);
         await(() -> badge.getVisibility() == View.VISIBLE ? true : null);
         assertEquals("2", badge.getText().toString());
+    }
+
+    @Test
+    public void messagePushOpensMainOnTheMessageTab() throws Exception {
+        SPUtil.instance().setIntKey("carrierType", 2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlideMainActivity.class).putExtra("type", 4);
+        ActivityController<SlideMainActivity> main = Robolectric.buildActivity(SlideMainActivity.class, intent).setup();
+        Fragment messages = await(() -> {
+            for (Fragment shown : main.get().getSupportFragmentManager().getFragments()) {
+                if (shown instanceof MessageCenterFragment && !shown.isHidden()) return shown;
+            }
+            return null;
+        });
+        assertTrue(messages.isAdded());
+        main.destroy();
+    }
+
+    @Test
+    public void noTaskUnderWayHidesTheTransitFeedbackButton() throws Exception {
+        AppTestSupport.signInByCode("13600000004"); // D1003 has no waybills
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new TaskProcessFragment()).commitNow();
+        View feedback = activity.findViewById(R.id.iv_transit_feedback_TaskProcessFragment);
+        await(() -> feedback.getVisibility() == View.GONE ? true : null);
     }
 
     @Test

@@ -14,6 +14,8 @@ import com.quabetor.ycgj.component.commonutils.SPUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Resets the "PermissionAppAllActivity" key to -1, asks for the permission group, then posts
  * EventBusAppAllPermission with the caller's type and closes. The event is posted whether or not
@@ -66,8 +68,12 @@ public class PermissionAppAllActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Posts and finishes regardless of the result. When every permission was granted, the
-        // dispatcher call below also runs NeedsPermission, which posts the same event again.
+        // When every permission was granted, the dispatcher runs NeedsPermission, which posts and
+        // finishes; any other result posts and finishes here, so each request reports once.
+        if (PermissionUtils.verifyPermissions(grantResults)) {
+            PermissionAppAllActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+            return;
+        }
         if (this.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new EventBusAppAllPermission(type));
             finish();
@@ -75,7 +81,6 @@ public class PermissionAppAllActivity extends BaseActivity {
             EventBus.getDefault().post(new EventBusAppAllPermission(type));
             finish();
         }
-        PermissionAppAllActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

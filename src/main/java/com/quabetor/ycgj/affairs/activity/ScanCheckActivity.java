@@ -53,6 +53,10 @@ public class ScanCheckActivity extends BaseH5Activity implements BaseDsBridgeApi
     protected void initData() {
         super.initData();
         json = getIntent().getStringExtra("scanRes");
+        if (json == null) {//从运单页面打开时，数据在H5消息的data里
+            Object data = H5ParseUtil.parsing(getIntent().getStringExtra("INTENT_H5_MESSAGE")).h5JsonData;
+            json = data instanceof JSONObject ? data.toString() : null;
+        }
 
         titleBar.setTitleContent("扫码结果");
         String url = Constants.getDriverH5UIUrl() + "scanCheck";

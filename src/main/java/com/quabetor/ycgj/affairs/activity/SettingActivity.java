@@ -189,6 +189,8 @@ public class SettingActivity extends BaseActivity implements SurePasswordDialog.
     @Override
     public void cancelAccountInfoFailedInfo(ApiException e) {
         LoadingUtils.getInstance().show(this, 0);
+        // A refused request ends the cancellation too: the next one starts at the password prompt.
+        password = "";
         int apiStatusCode = e.code;
         // This code gets a dedicated explanatory dialog. Every other failure shows the server's
         // message as a toast.

@@ -45,7 +45,6 @@ import com.quabetor.ycgj.component.upgrade.EventBusUpdateProgressBean;
 import com.quabetor.ycgj.component.upgrade.GetVerResponse;
 import com.lzy.okgo.model.Response;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -160,10 +159,10 @@ public class SlideMainActivity extends BaseActivity implements VersionsModel.Inf
 
             }
             if (type == 3) {
-                EventBus.getDefault().post(new EventBusSwitchEmployee(1));
+                BaseFragment.postToNewPages(new EventBusSwitchEmployee(1));
             }
             if (type == 4) {
-                EventBus.getDefault().post(new EventBusSwitchEmployee(2));
+                BaseFragment.postToNewPages(new EventBusSwitchEmployee(2));
             }
         } else if (carrierType == 1) {
             if (type == 4) {
@@ -173,7 +172,7 @@ public class SlideMainActivity extends BaseActivity implements VersionsModel.Inf
                 intent.putExtra("driverId", driverId);
                 startActivity(intent);
             } else if (type == 5) {
-                EventBus.getDefault().post(new EventBusConfirmAcceptOrderListBean());
+                BaseFragment.postToNewPages(new EventBusConfirmAcceptOrderListBean());
             }
         }
 

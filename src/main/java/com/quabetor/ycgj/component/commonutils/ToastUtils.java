@@ -34,7 +34,7 @@ public class ToastUtils {
 
     public static void show(Context context, int resId, int duration)
     {
-        show(context, context.getString(resId), duration, Gravity.BOTTOM);
+        show(context, context.getString(resId), duration);
     }
 
     public static void show(Context context, String text)

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.activity.VerificationLoginActivity;
 import com.quabetor.ycgj.affairs.base.BaseH5Activity;
 import com.quabetor.ycgj.affairs.beans.H5ParseBean;
@@ -20,6 +21,7 @@ import wendu.dsbridge.CompletionHandler;
  * Tutorial page shown before driver authentication. Leaving it by the title bar or any key logs
  * the user out and returns to the login screen.
  */
+@Route(path = "/componentDriver/AuthTutorialActivity")
 public class AuthTutorialActivity extends BaseH5Activity implements BaseDsBridgeApiInterface {
 
     private String          TAG = "AuthTutorialActivity:  "+ hashCode();

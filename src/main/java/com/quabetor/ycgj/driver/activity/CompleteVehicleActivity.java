@@ -84,8 +84,7 @@ public class CompleteVehicleActivity extends BaseH5Activity implements BaseDsBri
         super.initData();
         vehicleType = getIntent().getIntExtra("INTENT_VEHICLE", -1);
         String mH5Message = getIntent().getStringExtra("INTENT_H5_MESSAGE");
-        // When the message is missing or empty, h5JsonData stays null, and getDataAsyn then never
-        // completes its handler.
+        // When the message is missing or empty, h5JsonData stays null, and getDataAsyn then answers "".
         if (IsNullOrEmpty.checkIsStringNotNull(mH5Message)) {
             H5ParseBean h5ParseBean = H5ParseUtil.parsing(mH5Message);
             h5JsonData = h5ParseBean.h5JsonData;
@@ -275,6 +274,8 @@ public class CompleteVehicleActivity extends BaseH5Activity implements BaseDsBri
             } else {
                 handler.complete(sendH5Model.sendH5(""));
             }
+        } else {
+            handler.complete(new SendH5Model().sendH5(""));
         }
     }
 

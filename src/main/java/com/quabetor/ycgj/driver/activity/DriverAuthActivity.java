@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.AdapterView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.quabetor.ycgj.affairs.activity.PermissionCameraActivity;
 import com.quabetor.ycgj.affairs.activity.PermissionExternalStorageActivity;
 import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
@@ -56,6 +57,7 @@ import wendu.dsbridge.OnReturnValue;
  * uploads it or sends it for recognition, and passes the result back to the page. It also receives
  * the network callbacks of both models through BaseInfoHint.
  */
+@Route(path = "/componentDriver/DriverAuthActivity")
 public class DriverAuthActivity extends BaseH5Activity implements BaseDsBridgeApiInterface, BaseMVCModel.BaseInfoHint {
 
     /**

@@ -19,6 +19,8 @@ import com.quabetor.ycgj.component.commonutils.SPUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Collections;
+
 import wendu.dsbridge.CompletionHandler;
 
 /**
@@ -42,7 +44,9 @@ public class DriverAuthTypeActivity extends BaseH5Activity implements BaseDsBrid
         super.initData();
 
         String intentH5Message = getIntent().getStringExtra("INTENT_H5_MESSAGE");
-        H5ParseUtil.parsing(intentH5Message);
+        // 登录、启动页只带 driverId 打开本页
+        h5JsonData = intentH5Message != null ? H5ParseUtil.parsing(intentH5Message).h5JsonData
+                : new JSONObject(Collections.singletonMap("driverId", getIntent().getStringExtra("driverId")));
 
         h5Title = "司机认证";
         // Title and page URL are fixed here; the intent message does not choose them.

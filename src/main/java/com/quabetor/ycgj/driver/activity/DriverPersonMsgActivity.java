@@ -359,21 +359,20 @@ public class DriverPersonMsgActivity extends BaseActivity implements UserData1Mo
             }
         }else if (v == R.id.ll_insurImg_DriverPersonMsgActivity){//保险照片
             Intent intent = new Intent(this, TransInsurancePhotoActivity.class);
-            // The cargo insurance payload puts the photo array directly under "data". The trailing
-            // arm payload below wraps it in an object under "photoArr". Keep each shape in step
-            // with whatever reads INTENT_H5_MESSAGE.
+            // The photo array goes under "data" as {"photoArr": [...]}, as in the trailing arm
+            // payload below: H5ParseUtil reads "data" as an object.
             JSONObject message = null;
             try {
                 message = new JSONObject();
                 JSONObject messages = new JSONObject();
                 JSONArray photoArr = new JSONArray();
-                messages.put("photoTitle ","货运险照片");
-                messages.put("photosUrl  ",insureImg);
+                messages.put("photoTitle","货运险照片");
+                messages.put("photosUrl",insureImg);
                 photoArr.put(messages);
 
                 message.put("title", "货运险照片");
                 message.put("url", "transInsurancePhoto");
-                message.put("data", photoArr);
+                message.put("data", new JSONObject().put("photoArr", photoArr));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -390,7 +389,6 @@ public class DriverPersonMsgActivity extends BaseActivity implements UserData1Mo
                 messages.put("photoTitle", "后托臂照片");
                 messages.put("photosUrl", houtuobiImg);
                 photoArr.put(messages);
-                // The array is nested one level deeper than in the insurance payload.
                 JSONObject msg = new JSONObject();
                 msg.put("photoArr", photoArr);
 

@@ -86,8 +86,7 @@ public class LessCompleteVehicleActivity extends BaseH5Activity implements BaseD
         // other value returns to SlideMainActivity.
         vehicleType = intent.getIntExtra("INTENT_VEHICLE", -1);
         String intentH5Message = intent.getStringExtra("INTENT_H5_MESSAGE");
-        // Without a message, h5JsonData stays null, and getDataAsyn then never completes the
-        // page's callback.
+        // Without a message, h5JsonData stays null, and getDataAsyn then answers "".
         if (IsNullOrEmpty.checkIsStringNotNull(intentH5Message)) {
             H5ParseBean h5ParseBean = H5ParseUtil.parsing(intentH5Message);
             h5JsonData = h5ParseBean.h5JsonData;
@@ -159,8 +158,7 @@ public class LessCompleteVehicleActivity extends BaseH5Activity implements BaseD
 
     @Override
     public void getDataAsyn(Object o, CompletionHandler<Object> completionHandler) {
-        // The callback is completed only when the intent carried H5 data. If its text is empty, an
-        // empty string is sent.
+        // Without H5 data from the intent, or with empty text, an empty string is sent.
         if (h5JsonData != null) {
             //返回H5数据给H5
             SendH5Model sendH5Model = new SendH5Model();
@@ -170,6 +168,8 @@ public class LessCompleteVehicleActivity extends BaseH5Activity implements BaseD
             } else {
                 completionHandler.complete(sendH5Model.sendH5(""));
             }
+        } else {
+            completionHandler.complete(new SendH5Model().sendH5(""));
         }
 
     }

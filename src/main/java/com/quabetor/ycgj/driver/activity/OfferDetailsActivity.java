@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
+import com.quabetor.ycgj.affairs.base.BaseFragment;
 import com.quabetor.ycgj.affairs.base.BaseH5Activity;
 import com.quabetor.ycgj.affairs.beans.H5ParseBean;
 import com.quabetor.ycgj.affairs.dsbridge.BaseDsBridgeApi;
@@ -181,7 +182,7 @@ public class OfferDetailsActivity extends BaseH5Activity implements BaseDsBridge
             startActivity(intent);
         }
         if(h5ParseBean.h5Url.equals("acceptOrderDetail")){
-            EventBus.getDefault().post(new EventBusToOrderDetailstBean(object.toString()));
+            BaseFragment.postToNewPages(new EventBusToOrderDetailstBean(object.toString()));
         }
         if(h5ParseBean.h5Url.equals("driverAuth")){
             Intent intent = new Intent(this, DriverAuthActivity.class);

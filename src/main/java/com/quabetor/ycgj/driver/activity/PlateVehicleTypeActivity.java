@@ -32,7 +32,6 @@ public class PlateVehicleTypeActivity extends BaseH5Activity implements BaseDsBr
 
     private String TAG = "PlateVehicleTypeActivity:  " + this.hashCode();
     private boolean isFirst = true;
-    private String json = "";
 
     @Override
     protected void onStart() {
@@ -119,15 +118,8 @@ public class PlateVehicleTypeActivity extends BaseH5Activity implements BaseDsBr
     public void getDataAsyn(Object data, CompletionHandler<Object> handler) {
         SendH5Model sendH5Model = new SendH5Model();
 
-        // json starts as "" and this class never reassigns it. Parse errors are swallowed, and the
-        // handler is then not completed.
-        if (json != null) {
-            try {
-                JSONObject o = new JSONObject(json);
-                handler.complete(sendH5Model.sendH5(o));
-            } catch (Exception e) {
-            }
-
+        if (h5JsonData != null) {
+            handler.complete(sendH5Model.sendH5(h5JsonData));
         } else {
             handler.complete(sendH5Model.sendH5(""));
         }

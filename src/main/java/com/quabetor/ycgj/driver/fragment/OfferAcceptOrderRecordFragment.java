@@ -20,7 +20,6 @@ import com.quabetor.ycgj.driver.activity.OfferDetailsActivity;
 import com.quabetor.ycgj.driver.activity.OfficialWelfareGroupActivity;
 import com.quabetor.ycgj.driver.eventbusbeans.EventBusToOrderDetailstBean;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -73,9 +72,10 @@ public class OfferAcceptOrderRecordFragment extends BaseH5Fragment implements Ba
         if (h5Bean.h5Url.equals("welfare")) {//去官方福利群
             startActivity(new Intent(getMyActivity(), OfficialWelfareGroupActivity.class));
         }
-        // Handled by MyWaybillFragment2, which switches to its 待接单 tab.
+        // MainDriverFragment and MyWaybillFragment2 switch to the 待接单 tab, whose list opens the
+        // detail, also when the tab is made for this event.
         if (h5Bean.h5Url.equals("toOrderDetails")) {//去订单详情
-            EventBus.getDefault().post(new EventBusToOrderDetailstBean(data.toString()));
+            postToNewPages(new EventBusToOrderDetailstBean(data.toString()));
         }
         if (h5Bean.h5Url.equals("acceptOrderDetail")) {//接单详情
             Intent intent = new Intent(getMyActivity(), AcceptOrderDetailActivity.class);

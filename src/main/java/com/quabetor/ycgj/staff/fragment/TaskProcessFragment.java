@@ -241,7 +241,7 @@ public class TaskProcessFragment extends BaseFragment implements BaseMVCModel.Ba
                 taskProcessListAdapter.updateList(taskList);
             }
 
-            if (IsNullOrEmpty.checkBeanIsNull(taskList)) {
+            if (IsNullOrEmpty.checkListIsNull(taskList)) {
                 ivTransitFeedback.setVisibility(View.GONE);
             }
 

@@ -1,0 +1,119 @@
+package com.quabetor.ycgj.driver;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.quabetor.ycgj.AppTestSupport;
+import com.quabetor.ycgj.affairs.activity.TransInsurancePhotoActivity;
+import com.quabetor.ycgj.driver.activity.AuthTutorialActivity;
+import com.quabetor.ycgj.driver.activity.CompleteVehicleActivity;
+import com.quabetor.ycgj.driver.activity.DriverAuthActivity;
+import com.quabetor.ycgj.driver.activity.DriverAuthTypeActivity;
+import com.quabetor.ycgj.driver.activity.DriverPersonMsgActivity;
+import com.quabetor.ycgj.driver.activity.LessCompleteVehicleActivity;
+import com.quabetor.ycgj.driver.activity.OfferDetailsActivity;
+import com.quabetor.ycgj.driver.activity.PlateVehicleTypeActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import standin.server.ApiServer;
+
+import static com.quabetor.ycgj.AppTestSupport.await;
+import static com.quabetor.ycgj.AppTestSupport.nextStarted;
+import static com.quabetor.ycgj.AppTestSupport.page;
+import static com.quabetor.ycgj.AppTestSupport.pageData;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Driver H5 screens opened as their callers open them, answering their page's getDataAsyn, against the server
+ * stand-in (driver D1001, cargo insurance photo insur/D1001.jpg).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriverPagesTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ApiServer.reset();
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.routeFrom(app);
+        AppTestSupport.signIn("13800000001", "driver123");
+    }
+
+    /** The screen that {@code intent} opens, built from it. */
+    private static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    @Test
+    public void authTypePageFromSignInGetsTheDriverId() throws Exception {
+        // As both sign-ins and the start screen open it for an unverified driver.
+        ARouter.getInstance().build("/componentDriver/DriverAuthTypeActivity").withString("driverId", "D1001").navigation();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DriverAuthTypeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("D1001", ((JSONObject) pageData(open(intent))).getString("driverId"));
+    }
+
+    @Test
+    public void namedRoutesOpenTheirScreens() {
+        ARouter.getInstance().build("/componentDriver/DriverAuthActivity").navigation();
+        assertEquals(DriverAuthActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        ARouter.getInstance().build("/componentDriver/AuthTutorialActivity").navigation();
+        assertEquals(AuthTutorialActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void plateTypePageFromAuthGetsItsData() throws Exception {
+        Activity auth = Robolectric.buildActivity(DriverAuthActivity.class).setup().get();
+        page(auth, new HashMap<>()).call("openLink", "{\"title\":\"车牌类型\",\"url\":\"plateVehicleType\",\"data\":{\"plateType\":1}}");
+        Intent intent = nextStarted(auth);
+        assertEquals(PlateVehicleTypeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, ((JSONObject) pageData(open(intent))).getInt("plateType"));
+    }
+
+    @Test
+    public void completeVehiclePagesFromAnOfferAreAnswered() throws Exception {
+        Intent offer = new Intent(app, OfferDetailsActivity.class)
+                .putExtra("INTENT_H5_MESSAGE", "{\"title\":\"报价详情\",\"url\":\"offerDetail\",\"data\":{}}");
+        Activity details = Robolectric.buildActivity(OfferDetailsActivity.class, offer).setup().get();
+        for (Class<?> screen : new Class<?>[]{CompleteVehicleActivity.class, LessCompleteVehicleActivity.class}) {
+            String url = screen == CompleteVehicleActivity.class ? "completeVehicle" : "lessCompleteVehicle";
+            page(details, new HashMap<>()).call("openLink", "{\"title\":\"完善车辆\",\"url\":\"" + url + "\",\"data\":{}}");
+            Intent intent = nextStarted(details);
+            assertEquals(screen.getName(), intent.getComponent().getClassName());
+            assertEquals("", pageData(open(intent)));
+        }
+    }
+
+    @Test
+    public void insurancePhotoPageGetsThePhotoOnFile() throws Exception {
+        Activity person = Robolectric.buildActivity(DriverPersonMsgActivity.class).setup().get();
+        View insurance = person.findViewById(R.id.ll_insurImg_DriverPersonMsgActivity);
+        await(() -> insurance.getVisibility() == View.VISIBLE ? true : null);
+        insurance.performClick();
+        Intent intent = nextStarted(person);
+        assertEquals(TransInsurancePhotoActivity.class.getName(), intent.getComponent().getClassName());
+        JSONObject photo = ((JSONObject) pageData(open(intent))).getJSONArray("photoArr").getJSONObject(0);
+        assertEquals("货运险照片", photo.getString("photoTitle"));
+        assertEquals("insur/D1001.jpg", photo.getString("photosUrl"));
+    }
+}
