@@ -100,6 +100,15 @@ public final class ApiServer implements HttpHandler {
     }
   }
 
+  /** The last position the app reported for this user (waybill/automaticPutLocation), or null. */
+  public static synchronized JsonObject lastLocation(String driverId) {
+    if (current == null) return null;
+    synchronized (current) {
+      JsonObject user = current.userBy("driverId", driverId);
+      return user == null ? null : obj(user, "lastLocation");
+    }
+  }
+
   /** java -cp target/classes:&lt;dependency class path&gt; standin.server.ApiServer [port] [seed.json] */
   public static void main(String[] args) throws IOException {
     if (args.length > 1) System.setProperty("ycgj.server.seed", args[1]);
@@ -1007,8 +1016,9 @@ public final class ApiServer implements HttpHandler {
     } catch (IOException e) {
       throw new Fail(FAIL, "文件保存失败");
     }
+    if (name.equals("uploadMedia")) return kv("voiceUrl", rel); // no image fields: the app takes an imageUrl for a photo
+    if (kind.equals("headImage")) user.addProperty("driverImg", rel); // the staff screen keeps a new avatar by this upload alone
     JsonObject r = kv("imgName", fileName, "imgPkId", id, "imgUrl", rel, "imgPath", rel, "imageUrl", rel);
-    if (name.equals("uploadMedia")) r.addProperty("voiceUrl", rel);
     if (name.equals("recognizeImage")) {
       // No OCR here: the recognised fields are what the account on file holds for that kind of document.
       String prefix = kind.startsWith("id_card") ? "id" : kind.contains("driving_license") ? "driving" : "vehicle";

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -109,6 +110,13 @@ public final class AppTestSupport {
     public static String sms(String phone, int n) throws InterruptedException {
         JsonArray box = await(() -> ApiServer.outbox(phone).size() > n ? ApiServer.outbox(phone) : null);
         return box.get(n).getAsJsonObject().get("captcha").getAsString();
+    }
+
+    /** What the server answers at {@code url}, e.g. a stored file. */
+    public static byte[] read(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     /** The next screen the activity starts. */

@@ -3,11 +3,14 @@ package com.quabetor.ycgj.affairs;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lzy.okgo.model.Response;
 import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.affairs.activity.IDCardPhotoActivity;
 import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
@@ -17,9 +20,13 @@ import com.quabetor.ycgj.affairs.activity.SettingActivity;
 import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
 import com.quabetor.ycgj.affairs.activity.UpdatePhoneActivity;
 import com.quabetor.ycgj.affairs.activity.VerificationLoginActivity;
+import com.quabetor.ycgj.affairs.beans.responsebeans.GetBaseResponse;
 import com.quabetor.ycgj.affairs.beans.responsebeans.UserData1Bean;
 import com.quabetor.ycgj.affairs.dialog.SurePasswordDialog;
 import com.quabetor.ycgj.affairs.jpush.MyReceiver;
+import com.quabetor.ycgj.affairs.model.UploadFileOrImageModel;
+import com.quabetor.ycgj.component.baseframework.mvc.BaseMVCModel;
+import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.driver.activity.UnshipmentDetailActivity;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
@@ -35,8 +42,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicReference;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import standin.server.ApiServer;
@@ -182,22 +192,45 @@ public class AccountScanTest {
         assertEquals(4, shadowOf(app).getNextStartedActivity().getIntExtra("type", 0));
     }
 
+    /** Uploads a photo as the app does and returns the path the server stored it under. */
+    private String upload(String imageType) throws Exception {
+        File photo = new File(app.getCacheDir(), imageType + ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AtomicReference<String> stored = new AtomicReference<>();
+        new UploadFileOrImageModel(new BaseMVCModel.BaseInfoHint() {
+            @Override
+            public void successInfo(int requestId, Response response) {
+                stored.set(((GetBaseResponse) response.body()).body.response.imageUrl);
+            }
+
+            @Override
+            public void failedInfo(int requestId, ApiException e) {
+            }
+        }).upload(app, photo.getPath(), imageType);
+        return await(stored::get);
+    }
+
     @Test
-    public void idCardPhotosGoToTheViewOfTheirType() {
+    public void storedIdCardPhotosLoadIntoTheViewOfTheirType() throws Exception {
         ArrayList<UserData1Bean.BodyBean.ResponseBean.ImgList> photos = new ArrayList<>();
         for (int type : new int[]{17, 19}) {
             Parcel p = Parcel.obtain();
             p.writeInt(type);
-            p.writeString("id/" + type + ".jpg");
+            p.writeString(upload("id_card"));
             p.setDataPosition(0);
             photos.add(UserData1Bean.BodyBean.ResponseBean.ImgList.CREATOR.createFromParcel(p));
         }
         Intent intent = new Intent(app, IDCardPhotoActivity.class).putParcelableArrayListExtra("cardImgList", photos);
         IDCardPhotoActivity viewer = Robolectric.buildActivity(IDCardPhotoActivity.class, intent).setup().get();
 
-        assertNotNull(((ImageView) viewer.findViewById(R.id.iv_idCardPositive_IDCardPhotoActivity)).getDrawable());
+        // The placeholder (also shown on a failed load) is a shape: a bitmap means the stored photo arrived.
+        for (int id : new int[]{R.id.iv_idCardPositive_IDCardPhotoActivity, R.id.iv_handheldIDCard_IDCardPhotoActivity}) {
+            ImageView view = viewer.findViewById(id);
+            await(() -> view.getDrawable() instanceof BitmapDrawable ? true : null);
+        }
         assertNull(((ImageView) viewer.findViewById(R.id.iv_idCardReverse_IDCardPhotoActivity)).getDrawable());
-        assertNotNull(((ImageView) viewer.findViewById(R.id.iv_handheldIDCard_IDCardPhotoActivity)).getDrawable());
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.slv_allLayout_IDCardPhotoActivity).getVisibility());
     }
 }

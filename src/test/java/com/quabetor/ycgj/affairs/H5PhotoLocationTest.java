@@ -9,12 +9,17 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.quabetor.ycgj.AppTestSupport;
+import com.google.gson.JsonObject;
 import com.quabetor.ycgj.affairs.activity.PermissionCameraActivity;
+import com.quabetor.ycgj.affairs.eventbusbeans.EventBusLocationReceiverMessage;
+import com.quabetor.ycgj.affairs.service.LocationService;
 import com.quabetor.ycgj.affairs.url.Constants;
 import com.quabetor.ycgj.affairs.views.ProgressWebView;
 import com.quabetor.ycgj.driver.activity.UploadSingleCarActivity;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -24,33 +29,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.ApiServer;
 
 import static com.quabetor.ycgj.AppTestSupport.await;
 import static com.quabetor.ycgj.AppTestSupport.locate;
 import static com.quabetor.ycgj.AppTestSupport.page;
+import static com.quabetor.ycgj.AppTestSupport.read;
 import static com.quabetor.ycgj.AppTestSupport.signIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A driver H5 page (the delivery-sheet upload, opened with the extra the scan screen gives it) asking
+ * The background location report (LocationService posts the device's fix for its company), and a
+ * driver H5 page (the delivery-sheet upload, opened with the extra the scan screen gives it) asking
  * the app for the location and for pictures: getLocation is answered from the device's fix, and
  * uploadPictures goes chooser → camera permission → fix → camera → upload to the server, whose
  * stored image's address is handed back to the page through nativeSendToH5.
@@ -84,6 +92,33 @@ public class H5PhotoLocationTest {
         UploadSingleCarActivity activity = Robolectric.buildActivity(UploadSingleCarActivity.class, intent).setup().get();
         page(activity, answers, handlerCalls);
         return activity;
+    }
+
+    /** The upload notices LocalLocationReceiver turned the service's broadcasts into. */
+    private final List<EventBusLocationReceiverMessage> reported = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onReported(EventBusLocationReceiverMessage message) {
+        reported.add(message);
+    }
+
+    @Test
+    public void locationServiceReportsTheFixForItsCompany() throws Exception {
+        signIn("13800000001", "driver123");
+        EventBus.getDefault().register(this);
+        // As the sign-ins and the main screen start it.
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                new Intent(app, LocationService.class).putExtra("companyId", "C01")).create().startCommand(0, 1);
+
+        JsonObject point = await(() -> ApiServer.lastLocation("D1001"));
+        assertEquals("C01", point.get("companyId").getAsString());
+        assertEquals("31.2304169", point.get("lat").getAsString());
+        assertEquals("121.4737021", point.get("lng").getAsString());
+        await(() -> reported.isEmpty() ? null : true);
+
+        service.destroy();
+        EventBus.getDefault().unregister(this);
+        assertFalse(LocationService.isServiceRunning);
     }
 
     @Test
@@ -128,14 +163,5 @@ public class H5PhotoLocationTest {
         ArrayList<ImageItem> taken = (ArrayList<ImageItem>) grid.getResultIntent().getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
         byte[] photo = Files.readAllBytes(new File(taken.get(0).path).toPath());
         assertArrayEquals(photo, read(Constants.Api_Image + imageUrl));
-    }
-
-    private static byte[] read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toByteArray();
-        }
     }
 }

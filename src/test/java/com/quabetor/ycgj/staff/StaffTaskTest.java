@@ -14,14 +14,22 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.quabetor.ycgj.AppTestSupport;
+import com.lzy.okgo.model.Response;
 import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
+import com.quabetor.ycgj.affairs.beans.responsebeans.ProblemProgressListResponseBean;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordMsg;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordPermission;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventbusTaskStatistics;
 import com.quabetor.ycgj.affairs.fragment.MessageCenterFragment;
+import com.quabetor.ycgj.affairs.model.ProblemProgressListModel;
+import com.quabetor.ycgj.affairs.url.Constants;
+import com.quabetor.ycgj.component.baseframework.mvc.BaseMVCModel;
+import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.staff.activity.FeedbackActivity;
+import com.quabetor.ycgj.staff.activity.FeedbackProgressActivity;
+import com.quabetor.ycgj.staff.activity.FeedbackSaveActivity;
 import com.quabetor.ycgj.staff.activity.RecordPlayDialogActivity;
 import com.quabetor.ycgj.staff.activity.TaskProcessingDetailsActivity;
 import com.quabetor.ycgj.staff.fragment.MainEmployeeFragment;
@@ -41,6 +49,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +61,7 @@ import standin.server.ApiServer;
 
 import static com.quabetor.ycgj.AppTestSupport.await;
 import static com.quabetor.ycgj.AppTestSupport.confirmDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -191,6 +203,39 @@ public class StaffTaskTest {
         assertTrue(note.get().fileName, note.get().fileName.startsWith("验车问题  "));
         assertEquals("00:03", note.get().totalTime);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void voiceFollowUpReachesTheServerWithItsNote() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackProgressActivity.class).putExtra("problemId", "F0001");
+        Activity progress = Robolectric.buildActivity(FeedbackProgressActivity.class, intent).setup().get();
+        RecyclerView follows = progress.findViewById(R.id.rcv_feedBackList_FeedbackProgressActivity);
+        await(() -> follows.getAdapter());
+        progress.findViewById(R.id.tv_followUpButton_FeedbackProgressActivity).performClick();
+        Activity followUp = Robolectric.buildActivity(FeedbackSaveActivity.class, AppTestSupport.nextStarted(progress)).setup().get();
+
+        // The voice note, as the record dialog hands it back.
+        File recording = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.m4a");
+        byte[] sound = "a recorded voice note".getBytes(StandardCharsets.UTF_8);
+        Files.write(recording.toPath(), sound);
+        EventBus.getDefault().post(new EventBusRecordMsg(recording.getPath(), "跟进处理  1", "00:03"));
+        followUp.findViewById(R.id.tv_commit_NewAddedProblemActivity).performClick();
+        confirmDialog();
+        await(() -> followUp.isFinishing() ? true : null);
+
+        AtomicReference<ProblemProgressListResponseBean> reread = new AtomicReference<>();
+        new ProblemProgressListModel(new BaseMVCModel.BaseInfoHint() {
+            @Override
+            public void successInfo(int requestId, Response response) {
+                reread.set((ProblemProgressListResponseBean) response.body());
+            }
+
+            @Override
+            public void failedInfo(int requestId, ApiException e) {
+            }
+        }).problemCarListModel("F0001");
+        List<ProblemProgressListResponseBean.BodyBean.ResponseBean.FollowList> list = await(reread::get).body.response.followList;
+        assertArrayEquals(sound, AppTestSupport.read(Constants.Api_Image + list.get(list.size() - 1).voicePath));
     }
 
     @Test
