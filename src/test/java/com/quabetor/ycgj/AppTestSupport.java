@@ -8,11 +8,13 @@ import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
+import com.lzy.okgo.model.Response;
 import com.quabetor.ycgj.affairs.R;
 import com.quabetor.ycgj.affairs.beans.responsebeans.LoginBean;
 import com.quabetor.ycgj.affairs.model.LoginModel;
 import com.quabetor.ycgj.affairs.url.Constants;
 import com.quabetor.ycgj.affairs.views.ProgressWebView;
+import com.quabetor.ycgj.component.baseframework.mvc.BaseMVCModel;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 
 import org.json.JSONObject;
@@ -97,6 +99,23 @@ public final class AppTestSupport {
             }
         }));
         return await(login::get);
+    }
+
+    /** The body of the reply that reaches the host a model is given in {@code request}. */
+    @SuppressWarnings("unchecked")
+    public static <T> T reply(Consumer<BaseMVCModel.BaseInfoHint> request) throws InterruptedException {
+        AtomicReference<Object> body = new AtomicReference<>();
+        request.accept(new BaseMVCModel.BaseInfoHint() {
+            @Override
+            public void successInfo(int requestId, Response response) {
+                body.set(response.body());
+            }
+
+            @Override
+            public void failedInfo(int requestId, ApiException e) {
+            }
+        });
+        return (T) await(body::get);
     }
 
     /** Points ARouter at this test's Application, as in a fresh process: ARouter.init runs once per JVM. */

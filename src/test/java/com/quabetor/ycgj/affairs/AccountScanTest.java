@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lzy.okgo.model.Response;
 import com.quabetor.ycgj.AppTestSupport;
 import com.quabetor.ycgj.affairs.activity.IDCardPhotoActivity;
 import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
@@ -25,8 +24,6 @@ import com.quabetor.ycgj.affairs.beans.responsebeans.UserData1Bean;
 import com.quabetor.ycgj.affairs.dialog.SurePasswordDialog;
 import com.quabetor.ycgj.affairs.jpush.MyReceiver;
 import com.quabetor.ycgj.affairs.model.UploadFileOrImageModel;
-import com.quabetor.ycgj.component.baseframework.mvc.BaseMVCModel;
-import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.driver.activity.UnshipmentDetailActivity;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
@@ -46,7 +43,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.concurrent.atomic.AtomicReference;
 
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import standin.server.ApiServer;
@@ -58,6 +54,7 @@ import static com.quabetor.ycgj.AppTestSupport.confirmDialog;
 import static com.quabetor.ycgj.AppTestSupport.nextStarted;
 import static com.quabetor.ycgj.AppTestSupport.page;
 import static com.quabetor.ycgj.AppTestSupport.pageData;
+import static com.quabetor.ycgj.AppTestSupport.reply;
 import static com.quabetor.ycgj.AppTestSupport.signIn;
 import static com.quabetor.ycgj.AppTestSupport.signInByCode;
 import static com.quabetor.ycgj.AppTestSupport.sms;
@@ -198,18 +195,8 @@ public class AccountScanTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AtomicReference<String> stored = new AtomicReference<>();
-        new UploadFileOrImageModel(new BaseMVCModel.BaseInfoHint() {
-            @Override
-            public void successInfo(int requestId, Response response) {
-                stored.set(((GetBaseResponse) response.body()).body.response.imageUrl);
-            }
-
-            @Override
-            public void failedInfo(int requestId, ApiException e) {
-            }
-        }).upload(app, photo.getPath(), imageType);
-        return await(stored::get);
+        GetBaseResponse stored = reply(host -> new UploadFileOrImageModel(host).upload(app, photo.getPath(), imageType));
+        return stored.body.response.imageUrl;
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.quabetor.ycgj.AppTestSupport;
-import com.lzy.okgo.model.Response;
 import com.quabetor.ycgj.affairs.activity.SlideMainActivity;
 import com.quabetor.ycgj.affairs.beans.responsebeans.ProblemProgressListResponseBean;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusRecordMsg;
@@ -23,8 +22,6 @@ import com.quabetor.ycgj.affairs.eventbusbeans.EventbusTaskStatistics;
 import com.quabetor.ycgj.affairs.fragment.MessageCenterFragment;
 import com.quabetor.ycgj.affairs.model.ProblemProgressListModel;
 import com.quabetor.ycgj.affairs.url.Constants;
-import com.quabetor.ycgj.component.baseframework.mvc.BaseMVCModel;
-import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.staff.activity.FeedbackActivity;
@@ -223,18 +220,8 @@ public class StaffTaskTest {
         confirmDialog();
         await(() -> followUp.isFinishing() ? true : null);
 
-        AtomicReference<ProblemProgressListResponseBean> reread = new AtomicReference<>();
-        new ProblemProgressListModel(new BaseMVCModel.BaseInfoHint() {
-            @Override
-            public void successInfo(int requestId, Response response) {
-                reread.set((ProblemProgressListResponseBean) response.body());
-            }
-
-            @Override
-            public void failedInfo(int requestId, ApiException e) {
-            }
-        }).problemCarListModel("F0001");
-        List<ProblemProgressListResponseBean.BodyBean.ResponseBean.FollowList> list = await(reread::get).body.response.followList;
+        ProblemProgressListResponseBean reread = AppTestSupport.reply(host -> new ProblemProgressListModel(host).problemCarListModel("F0001"));
+        List<ProblemProgressListResponseBean.BodyBean.ResponseBean.FollowList> list = reread.body.response.followList;
         assertArrayEquals(sound, AppTestSupport.read(Constants.Api_Image + list.get(list.size() - 1).voicePath));
     }
 
