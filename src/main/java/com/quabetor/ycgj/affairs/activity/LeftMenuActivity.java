@@ -120,7 +120,7 @@ public class LeftMenuActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        int typeTop = getIntent().getIntExtra("typeTop", 0);
+        int typeTop = intent.getIntExtra("typeTop", 0);
         // Only typeTop 1 acts. Any other value, including a missing extra (0), leaves the screen
         // as it is.
         if (typeTop != 1) return;
@@ -134,7 +134,11 @@ public class LeftMenuActivity extends BaseActivity {
             return;
         }
 
+        type = 3;
         fragment = new MessageCenterFragment();
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("hideTitle", true);
+        fragment.setArguments(bundle);
         titleBar.setRightText("全部已读");
         titleBar.setLeftTextVisible(true);
         titleBar.setRightTextVisible(true);
