@@ -331,7 +331,7 @@ public class MessageCenterActivity extends BaseActivity implements ReadMsgModel.
             String fullUrl = h5Url + "?mobileUrl=" + aesUtilParams + "&appName=saas_driver";
             LogUtil.i(TAG,",onActivityResult: " + fullUrl);
             //刷新消息列表
-            webView.loadUrl(h5Url);
+            webView.loadUrl(fullUrl);
         }
     }
 }
