@@ -72,7 +72,7 @@ public class MessageCenterChildActivity extends BaseH5Activity implements BaseDs
         }, new TitleBarView.OnRightButtonClickListener() {
             @Override
             public void onRightButtonClick(View v) {
-                LoadingUtils.getInstance().show(this, 4);
+                LoadingUtils.getInstance().show(MessageCenterChildActivity.this, 4);
                 //当前页面中获取消息列表 type
                 try {
                     JSONObject jsonObject = new JSONObject(h5JsonData.toString());
