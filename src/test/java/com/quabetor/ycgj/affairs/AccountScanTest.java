@@ -142,6 +142,22 @@ public class AccountScanTest {
     }
 
     @Test
+    public void cancellingAgainAfterATooShortPasswordAsksForItAgain() throws Exception {
+        signInByCode("13600000004");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.ll_cancelUser_SettingActivity);
+        SurePasswordDialog first = await(() -> (SurePasswordDialog) ShadowDialog.getLatestDialog());
+        first.et_password.setText("12345");
+        first.findViewById(R.id.bt_sure_SurePasswordDialog).performClick();
+        first.findViewById(R.id.bt_dismiss_SurePasswordDialog).performClick();
+
+        click(settings, R.id.ll_cancelUser_SettingActivity);
+        await(() -> ShadowDialog.getLatestDialog() != first ? true : null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SurePasswordDialog);
+        assertTrue(SPUtil.instance().getBooleanKey("isLogin", false));
+    }
+
+    @Test
     public void scanResultPageOpenedFromAWaybillPageGetsTheMessageData() throws Exception {
         Intent intent = new Intent(app, UnshipmentDetailActivity.class)
                 .putExtra("INTENT_H5_MESSAGE", "{\"title\":\"运单详情\",\"url\":\"unshipmentDetail\",\"data\":{}}");

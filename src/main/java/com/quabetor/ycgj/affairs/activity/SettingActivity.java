@@ -156,15 +156,16 @@ public class SettingActivity extends BaseActivity implements SurePasswordDialog.
                 public void onClick(View v) {
                     int id = v.getId();
                     if (id == R.id.bt_sure_SurePasswordDialog) {
-                        password = surePasswordDialog.et_password.getText().toString();
+                        String input = surePasswordDialog.et_password.getText().toString();
                         // Only lengths 6 to 20 inclusive are sent. For example, 5 characters shows
                         // an error and keeps the dialog open, and 20 is accepted.
-                        if (6 > password.length() || password.length() > 20) {
+                        if (6 > input.length() || input.length() > 20) {
                             mToast(getResources().getString(R.string.password_error));
                             return;
                         }
+                        password = input;
                         cancelAccountModel.cancelAccountRequest(password);
-                        LoadingUtils.getInstance().show(this, 4);
+                        LoadingUtils.getInstance().show(SettingActivity.this, 4);
                     } else if (id == R.id.bt_dismiss_SurePasswordDialog) {
                         surePasswordDialog.dismiss();
                     }
