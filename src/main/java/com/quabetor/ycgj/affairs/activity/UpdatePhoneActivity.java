@@ -407,6 +407,7 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
     protected void onPause() {
         super.onPause();
         TimerUtil.stop();
+        timerStop();
     }
 
     @Override
@@ -440,6 +441,7 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
                 verifyTask(etPhoneSet.getText().toString().trim());
             }
         } else {
+            LoadingUtils.getInstance().show(this,0);
             mToast(baseBean.body.msg);
         }
     }
