@@ -36,8 +36,8 @@ public class LoginBean {
 
             /**
              * Must read exactly in the order writeToParcel writes: isPwd, driverId, phone,
-             * driverType, companyId, companyName, idCard. Reordering either side shifts every
-             * later value.
+             * driverType, companyId, companyName, idCard, carrierType, realStatus. Reordering
+             * either side shifts every later value.
              */
             protected ResponseBean(Parcel in) {
                 isPwd = in.readInt();
@@ -47,6 +47,8 @@ public class LoginBean {
                 companyId = in.readString();
                 companyName = in.readString();
                 idCard = in.readString();
+                carrierType = in.readInt();
+                realStatus = in.readInt();
             }
 
             public static final Creator<ResponseBean> CREATOR = new Creator<ResponseBean>() {
@@ -79,6 +81,8 @@ public class LoginBean {
                 dest.writeString(companyId);
                 dest.writeString(companyName);
                 dest.writeString(idCard);
+                dest.writeInt(carrierType);
+                dest.writeInt(realStatus);
             }
         }
     }
