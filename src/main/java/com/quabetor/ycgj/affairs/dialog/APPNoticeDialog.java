@@ -131,7 +131,7 @@ public class APPNoticeDialog extends Dialog implements View.OnClickListener {
         tv_title.setText(title);
 
         //加载HTML文件
-        webview.loadData(html, "text/html;charset=utf-8", "utf-8");
+        webview.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     public void
