@@ -157,38 +157,43 @@ public class BaseDsBridgeApi {
                 SPUtil.instance().setStringKey("Token", token);
             }
             int code = jsonObject.getInt("code");
-            String d = jsonObject.getString("msg");
+            final String d = jsonObject.getString("msg");
             if (code == 1004|| code == 1005|| code == 1006|| code == 2008|| code == 2009|| code == 2005|| code == 99999) {//需重新登录
                 LogUtil.i(TAG, ",commonManage: zoul");
                 EventBus.getDefault().post(new EventBusBaseCommon(999));
                 ToastUtils.show(d);
             }
             if (code == 9100 || code == 3003 || code == 9103){//弹窗提示后重新登录
-                if (commonDialog == null) {
-                    commonDialog = new CommonDialog(activity, d);
-                }
-                if (!commonDialog.isShowing()) {
-                    commonDialog.show();
-                    commonDialog.setSure("我知道了");
-                    commonDialog.setDismissHint();
-                    commonDialog.setCancelable(false);
-                    commonDialog.setCanceledOnTouchOutside(false);
-                    commonDialog.setOnHintDialogListener(new CommonDialog.HintDialogListener() {
-                        @Override
-                        public void onClick(View v) {
-                            int vid = v.getId();
-                            if (vid == R.id.btn_stockOut) {
-                                if (SPUtil.instance().getBooleanKey("theFirstTimeLogin", true)) {
-                                    Intent intent = new Intent(activity, VerificationLoginActivity.class);
-                                    activity.startActivity(intent);
-                                } else {
-                                    Intent intent = new Intent(activity, PassWordLoginActivity.class);
-                                    activity.startActivity(intent);
-                                }
-                            }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (commonDialog == null) {
+                            commonDialog = new CommonDialog(activity, d);
                         }
-                    });
-                }
+                        if (!commonDialog.isShowing()) {
+                            commonDialog.show();
+                            commonDialog.setSure("我知道了");
+                            commonDialog.setDismissHint();
+                            commonDialog.setCancelable(false);
+                            commonDialog.setCanceledOnTouchOutside(false);
+                            commonDialog.setOnHintDialogListener(new CommonDialog.HintDialogListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    int vid = v.getId();
+                                    if (vid == R.id.btn_stockOut) {
+                                        if (SPUtil.instance().getBooleanKey("theFirstTimeLogin", true)) {
+                                            Intent intent = new Intent(activity, VerificationLoginActivity.class);
+                                            activity.startActivity(intent);
+                                        } else {
+                                            Intent intent = new Intent(activity, PassWordLoginActivity.class);
+                                            activity.startActivity(intent);
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }
+                });
             }
 
             apiInterface.setToken(msg);
