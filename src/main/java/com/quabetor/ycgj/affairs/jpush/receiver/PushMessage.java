@@ -80,7 +80,7 @@ public class PushMessage implements JPHandlerUtils.OnReceiveMessageListener {
                 case 6002:  //失败
                     if (NetUtils.isConnected(JPushApplication.getApplication().getApplicationContext())) {
                         //1分钟后重试
-                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, token), 1000 * 60);
+                        mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_TAGS, tagResult), 1000 * 60);
                     }
                     break;
                 case 0: // 成功
