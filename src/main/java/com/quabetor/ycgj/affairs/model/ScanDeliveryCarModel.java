@@ -76,8 +76,8 @@ public class ScanDeliveryCarModel extends BaseModel {
         String loginStr = response.body();
         Gson gson = new Gson();
         // Error bodies are also decrypted and are expected to parse into an ApiException.
-        ApiException bean = gson.fromJson(aesUtil.decode(loginStr, "AES_KEY_PLACEHOLDER"), ApiException.class);
-        infoHint.bindScanLoginFailed( bean);
+        ApiException bean = loginStr != null ? gson.fromJson(aesUtil.decode(loginStr, "AES_KEY_PLACEHOLDER"), ApiException.class) : null;
+        infoHint.bindScanLoginFailed( bean != null ? bean : new ApiException("请求失败"));
       }
     });
   }
