@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
@@ -88,10 +89,9 @@ public class DownloadPicUtil {
 
                     @Override
                     public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
-                        Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                         Bitmap bitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
-                        if (null != bitmap) {
-                            saveImageToGallery(context, bitmap);
+                        if (null != bitmap && saveImageToGallery(context, bitmap)) {
+                            Toast.makeText(context, "保存成功", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                         }
@@ -128,10 +128,27 @@ public class DownloadPicUtil {
     }
     // 保存到相册
     public boolean saveImageToGallery(Context context, Bitmap bmp) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "demouser");
+            ContentResolver resolver = context.getContentResolver();
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (uri == null) {
+                return false;
+            }
+            try (OutputStream os = resolver.openOutputStream(uri)) {
+                return os != null && bmp.compress(Bitmap.CompressFormat.JPEG, 60, os);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return false;
+            }
+        }
         // 首先保存图片
         String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "demouser";
-        // Saves to the external storage root under "demouser". mkdir creates only this last
-        // directory level.
+        // Before Android 10, saves to the external storage root under "demouser". mkdir creates
+        // only this last directory level.
         File appDir = new File(imgPath);
         if (!appDir.exists()) {
             appDir.mkdir();
