@@ -21,6 +21,10 @@ public class AMapLocation {
     public AMapLocation() {
     }
 
+    /** A fix of the named provider; the provider is not kept. */
+    public AMapLocation(String provider) {
+    }
+
     AMapLocation(Location fix) {
         latitude = fix.getLatitude();
         longitude = fix.getLongitude();

@@ -8,6 +8,7 @@ import android.location.Geocoder;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.io.IOException;
@@ -17,8 +18,7 @@ import java.util.Locale;
 public class GeocodeSearch {
     /** Coordinate type of a query: AMap's own (the platform's coordinates here). */
     public static final String AMAP = "autonavi";
-    /** Result codes: the search reached the geocoder, or could not reach it. */
-    private static final int CODE_OK = 1000;
+    /** Result code when the geocoder could not be reached (success is AMapException.CODE_AMAP_SUCCESS). */
     private static final int CODE_NETWORK_ERROR = 1804;
 
     public interface OnGeocodeSearchListener {
@@ -49,7 +49,7 @@ public class GeocodeSearch {
             public void run() {
                 LatLonPoint point = query.getPoint();
                 RegeocodeAddress address = new RegeocodeAddress();
-                int code = CODE_OK;
+                int code = AMapException.CODE_AMAP_SUCCESS;
                 try {
                     List<Address> found = new Geocoder(context, Locale.getDefault())
                             .getFromLocation(point.getLatitude(), point.getLongitude(), 1);

@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -20,6 +21,8 @@ import com.quabetor.ycgj.component.commonutils.IsNullOrEmpty;
 import com.quabetor.ycgj.component.commonutils.LogUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -159,14 +162,14 @@ private static GaoDeLocationUtil instance = new GaoDeLocationUtil();
                 //定位成功回调信息，设置相关消息
                 if (IsNullOrEmpty.checkIsStringNotNull(aMapLocation.getAddress())) {
                     // "#.000000" rounds to six decimals, e.g. 31.2304169 becomes 31.230417.
-                    aMapLocation.setLatitude(Double.valueOf(new DecimalFormat("#.000000").format(aMapLocation.getLatitude())));
-                    aMapLocation.setLongitude(Double.valueOf(new DecimalFormat("#.000000").format(aMapLocation.getLongitude())));
+                    aMapLocation.setLatitude(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(aMapLocation.getLatitude())));
+                    aMapLocation.setLongitude(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(aMapLocation.getLongitude())));
                     EventBus.getDefault().post(new EventBusGPS(onlyId, aMapLocation));
                     stopLocation();
                 } else {
                 // When there is no address, posting and stopping wait for the reverse-geocode
                 // result in onRegeocodeSearched.
-                getAddressByLatlng(Double.valueOf(new DecimalFormat("#.000000").format(aMapLocation.getLatitude())), Double.valueOf(new DecimalFormat("#.000000").format(aMapLocation.getLongitude())));
+                getAddressByLatlng(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(aMapLocation.getLatitude())), Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(aMapLocation.getLongitude())));
                 }
                 retryTime = 0; //如果有一次定位成功，这次定位次数就要清空为0
             } else {
@@ -182,6 +185,7 @@ private static GaoDeLocationUtil instance = new GaoDeLocationUtil();
             //定位出错了或者停止定位
             if (retryTime>3){
                 retryTime = 0;
+                aMapLocation = new AMapLocation("");
                 aMapLocation.setErrorCode(-100);
                 EventBus.getDefault().post(new EventBusGPS(onlyId,aMapLocation));
                 stopLocation();
@@ -194,14 +198,17 @@ private static GaoDeLocationUtil instance = new GaoDeLocationUtil();
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
         // Copies address, city, province and district into the last stored location and rounds its
         // coordinates. It then posts under the current onlyId and stops.
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
         String format = regeocodeAddress.getFormatAddress();
         mAMapLocation.setAddress(format);
         mAMapLocation.setCity(regeocodeAddress.getCity());
         mAMapLocation.setProvince(regeocodeAddress.getProvince());
         mAMapLocation.setDistrict(regeocodeAddress.getDistrict());
-        mAMapLocation.setLatitude(Double.valueOf(new DecimalFormat("#.000000").format(mAMapLocation.getLatitude())));
-        mAMapLocation.setLongitude(Double.valueOf(new DecimalFormat("#.000000").format(mAMapLocation.getLongitude())));
+        mAMapLocation.setLatitude(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(mAMapLocation.getLatitude())));
+        mAMapLocation.setLongitude(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(mAMapLocation.getLongitude())));
         LogUtil.i("TAG",",onRegeocodeSearched: "+format);
         EventBus.getDefault().post(new EventBusGPS(onlyId,mAMapLocation));
         stopLocation();
