@@ -40,13 +40,13 @@ public class JumpOutActivityUtil {
                 switch (position) {
                     case 0:
                         try {
-                            // Only lat and lng are filled in through %s. The start values and both
-                            // addresses are concatenated as given, without URL encoding.
-                            String uriString = String.format("amapuri://route/plan/?&slat=" + startLat
-                                            + "&slon=" + startLng + "&sname=" + startAddress +
-                                            "&dlat=%s&dlon=%s&dname=" + address +
+                            // All values are filled in through %s. The start values and both
+                            // addresses are inserted as given, without URL encoding.
+                            String uriString = String.format("amapuri://route/plan/?&slat=%s"
+                                            + "&slon=%s&sname=%s" +
+                                            "&dlat=%s&dlon=%s&dname=%s" +
                                             " &dev=0&t=0"
-                                    , lat, lng);
+                                    , startLat, startLng, startAddress, lat, lng, address);
                             Intent intentMap = new Intent();
                             intentMap.setAction(Intent.ACTION_VIEW);//高德地图
                             intentMap.addCategory(Intent.CATEGORY_DEFAULT);
