@@ -42,6 +42,7 @@ public class NewDoubleClickUtil {
         if (0 < differ && differ < spaceTime) {
             return true;
         }
+        timeCache.put(vid, currentClickTime);
         return false;
     }
 }
