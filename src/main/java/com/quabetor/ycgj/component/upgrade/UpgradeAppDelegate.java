@@ -50,7 +50,7 @@ public class UpgradeAppDelegate {
                     File apk = downloadApk(appContext, url);
                     EventBus.getDefault().post(new EventBusUpdateProgressBean(2, 100));
                     installApk(appContext, apk);
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
