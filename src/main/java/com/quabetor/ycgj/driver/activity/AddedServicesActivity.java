@@ -282,10 +282,19 @@ public class AddedServicesActivity extends BaseH5Activity implements BaseDsBridg
                 String[] proj = {MediaStore.Images.Media.DATA};
                 @SuppressWarnings("deprecation")
                 Cursor mCursor = getContentResolver().query(uri, proj, null, null, null);
-                mCursor.moveToFirst();
+                if (mCursor == null) {
+                    return;
+                }
+                if (!mCursor.moveToFirst()) {
+                    mCursor.close();
+                    return;
+                }
                 int columnIndex = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 String vpath = mCursor.getString(columnIndex);
                 mCursor.close();
+                if (vpath == null) {
+                    return;
+                }
                 File mVideo = new File(vpath);
                 // Size in MB with two decimals. For example, 157286400 bytes / 1048576 = 150.00,
                 // which is rejected, while 52428800 bytes gives 50.00, which is uploaded. Exactly
@@ -296,6 +305,7 @@ public class AddedServicesActivity extends BaseH5Activity implements BaseDsBridg
                     fileSize = df.format(VideoSizeUtil.getInstance().getFileSizes(mVideo) / (1024.0 * 1024));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 if (Float.parseFloat(fileSize) > 100) {
                     ToastUtils.show("请上传小于100M的视频");
