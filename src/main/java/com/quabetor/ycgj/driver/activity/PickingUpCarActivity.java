@@ -228,6 +228,7 @@ public class PickingUpCarActivity extends BaseH5Activity implements BaseDsBridge
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.complete(sendH5Model.sendH5(h5JsonData));
             }
         } else {
             handler.complete(sendH5Model.sendH5(""));
