@@ -16,6 +16,7 @@ import com.quabetor.ycgj.driver.activity.DriverPersonMsgActivity;
 import com.quabetor.ycgj.driver.activity.LessCompleteVehicleActivity;
 import com.quabetor.ycgj.driver.activity.OfferDetailsActivity;
 import com.quabetor.ycgj.driver.activity.PlateVehicleTypeActivity;
+import com.quabetor.ycgj.driver.activity.UploadSendCarActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -115,5 +116,21 @@ public class DriverPagesTest {
         JSONObject photo = ((JSONObject) pageData(open(intent))).getJSONArray("photoArr").getJSONObject(0);
         assertEquals("货运险照片", photo.getString("photoTitle"));
         assertEquals("insur/D1001.jpg", photo.getString("photosUrl"));
+    }
+
+    @Test
+    public void sendCarDraftOfAnotherCarOutlivesClosingThisOne() throws Exception {
+        Activity first = open(sendCar("C1"));
+        page(first, new HashMap<>()).call("sendNativeData", "{\"srcCarId\":\"C1\",\"photo\":\"http://img.test/c1.jpg\"}");
+        Activity second = open(sendCar("C2"));
+        page(second, new HashMap<>()).call("sendNativeData", "{\"srcCarId\":\"C2\",\"photo\":\"http://img.test/c2.jpg\"}");
+        page(second, new HashMap<>()).call("closeWithCallback", "{\"srcCarId\":\"C2\"}");
+        assertEquals("http://img.test/c1.jpg", ((JSONObject) pageData(open(sendCar("C1")))).getString("photo"));
+    }
+
+    /** The send-car page for the car, as a waybill page opens it. */
+    private Intent sendCar(String srcCarId) {
+        return new Intent(app, UploadSendCarActivity.class)
+                .putExtra("INTENT_H5_MESSAGE", "{\"title\":\"交车\",\"url\":\"uploadSendCar\",\"data\":{\"srcCarId\":\"" + srcCarId + "\"}}");
     }
 }

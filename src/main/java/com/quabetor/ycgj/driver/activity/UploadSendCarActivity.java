@@ -152,6 +152,8 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
                         String next = iterator.next();
                         if ((driverId + srcCarId).equals(next)) {
                             iterator.remove();
+                        } else {
+                            valueMap.put(next, new JSONObject((Map<String, Object>) valueMap.get(next)));
                         }
                     }
                     SPUtil instance = SPUtil.instance();
@@ -373,13 +375,19 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
 
             Cursor cursor = getContentResolver().query(uri,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null) {
+                return;
+            }
+            boolean hasRow = cursor.moveToFirst();
 
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
 
             LogUtil.i(TAG, ",onActivityResult: " + picturePath);
+            if (picturePath == null) {
+                return;
+            }
             File file=new File(picturePath);
             DecimalFormat df = new DecimalFormat("#.00");
             String filesize ;
@@ -393,6 +401,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
 
             }catch (Exception e){
                 e.printStackTrace();
+                return;
             }
 //获取到的filesize的单位是M
 //判断filesize是否大于100M
