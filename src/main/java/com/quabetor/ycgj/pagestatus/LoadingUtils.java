@@ -2,6 +2,7 @@ package com.quabetor.ycgj.pagestatus;
 
 import android.view.View;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,7 +12,7 @@ import java.util.WeakHashMap;
  */
 public class LoadingUtils {
     private static LoadingUtils instance;
-    private final Map<Object, LoadingLayout> loadings = new WeakHashMap<>();
+    private final Map<Object, WeakReference<LoadingLayout>> loadings = new WeakHashMap<>();
 
     public static synchronized LoadingUtils getInstance() {
         if (instance == null) {
@@ -30,7 +31,7 @@ public class LoadingUtils {
             loadingLayout.initViewConvert(content);
             loadingLayout.build();
         }
-        loadings.put(host, loadingLayout);
+        loadings.put(host, new WeakReference<>(loadingLayout));
         return loadingLayout;
     }
 
@@ -44,14 +45,15 @@ public class LoadingUtils {
     }
 
     public void show(Object host, int status) {
-        LoadingLayout loadingLayout = loadings.get(host);
+        LoadingLayout loadingLayout = getLoading(host);
         if (loadingLayout != null) {
             loadingLayout.setStatus(status);
         }
     }
 
     public LoadingLayout getLoading(Object host) {
-        return loadings.get(host);
+        WeakReference<LoadingLayout> ref = loadings.get(host);
+        return ref == null ? null : ref.get();
     }
 
     public void release(Object host) {
