@@ -597,9 +597,11 @@ public class CheckCarActivity extends BaseActivity implements TextWatcher, BaseM
         // loading layout already hidden.
         if (baseResponseBean.body.code == 1) {
             mToast("验车成功");
-            // Two events are posted: one carrying the car VIN and one without it. The screen
-            // closes only after both are sent.
-            EventBus.getDefault().post(new EventBusSendCar(carDetailBean.carVin, 1));
+            // Two events are posted: one carrying the car VIN, when the car detail was loaded,
+            // and one without it. The screen closes only after both are sent.
+            if (carDetailBean != null) {
+                EventBus.getDefault().post(new EventBusSendCar(carDetailBean.carVin, 1));
+            }
             EventBus.getDefault().post(new EventBusSendCar(1));
             LogUtil.d("EventBusSendCar", "EventBusSendCar");
             finish();
@@ -610,13 +612,13 @@ public class CheckCarActivity extends BaseActivity implements TextWatcher, BaseM
     public void successInfo(int requestId, Response response) {
         if (requestId == uploadCarDetailModel.requestId) {
             dismissLoadingLayout();
+            tvCommit.setClickable(true);
+            tvCommit.setFocusable(true);
             uploadCarDetailSuccess(response);
         }
         if (requestId == fileOrImageModel.requestId) {
-            // The commit button is re-enabled after each file upload, so the user can commit again
-            // while later files are still uploading.
-            tvCommit.setClickable(true);
-            tvCommit.setFocusable(true);
+            // The commit button stays disabled while the files of a batch are uploading. It is
+            // re-enabled when the batch stops or the record submission returns.
             uploadFileSuccess(response);
         }
         if (carDetailModel.requestId == requestId) {
@@ -750,6 +752,8 @@ public class CheckCarActivity extends BaseActivity implements TextWatcher, BaseM
         } else {
             mCount = 0;
             imgList.clear();
+            tvCommit.setClickable(true);
+            tvCommit.setFocusable(true);
         }
 
     }
