@@ -202,8 +202,8 @@ public class DeliveryPicActivity extends BaseActivity implements BaseMVCModel.Ba
             // check are needed to reject a deleted sheet.
             if (carSingleImageItem != null && IsNullOrEmpty.checkIsStringNotNull(carSingleImageItem.path)) {
                 loading.setStatus(4);
-                // Submit stays disabled until the second request succeeds, or until the file
-                // upload fails in failedInfo, so a second tap cannot start a parallel upload.
+                // Submit stays disabled until the second request succeeds, or until either
+                // request fails in failedInfo, so a second tap cannot start a parallel upload.
                 tvSubmit.setClickable(false);
                 // Submitting takes two steps. This uploads the file, then successInfo passes the
                 // returned imageUrl to uploadDeliveryPic.
@@ -360,9 +360,11 @@ public class DeliveryPicActivity extends BaseActivity implements BaseMVCModel.Ba
             if (bean.body.code == 1) {
                 EventBus.getDefault().post(new EventBusTaskAlreadyFinishDetailsListRefresh());
                 EventBus.getDefault().post(new EventBusTaskAlreadyFinishListRefresh());
-                // carMsgBean is set only by the detail request, so this relies on that request
-                // having succeeded before the sheet is submitted.
-                EventBus.getDefault().post(new EventBusSendCar(carMsgBean.carVin, 4));
+                // carMsgBean is set only by the detail request, so the car event is posted only
+                // when that request has succeeded.
+                if (carMsgBean != null) {
+                    EventBus.getDefault().post(new EventBusSendCar(carMsgBean.carVin, 4));
+                }
                 finish();
             }
             loading.setStatus(0);
@@ -453,9 +455,10 @@ public class DeliveryPicActivity extends BaseActivity implements BaseMVCModel.Ba
     @Override
     public void failedInfo(int requestCode, ApiException e) {
         mToast(e.message);
-        // Only an upload failure re-enables submit, and only a detail failure switches the loading
-        // view to status 1. A failure of the image request only shows the toast.
-        if (requestCode == uploadFileOrImageModel.requestId) {
+        // Only a failure of the upload or of the submit request re-enables submit, and only a
+        // detail failure switches the loading view to status 1. A failure of the image request
+        // only shows the toast.
+        if (requestCode == uploadFileOrImageModel.requestId || requestCode == deliveryPicModel.requestId) {
             loading.setStatus(0);
             tvSubmit.setClickable(true);
         } else if (requestCode == carDetailModel.requestId) {
