@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity implements BaseMVCModel.BaseI
                                 | DateUtils.FORMAT_ABBREV_ALL);
                 // 显示最后更新的时间
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                LoadingUtils.getInstance().show(this, 4);
+                LoadingUtils.getInstance().show(FeedbackActivity.this, 4);
                 queryType = 1;//刷新
                 page =1;
                 model.problemCarListModel(page,pageSize);
@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity implements BaseMVCModel.BaseI
                 // rows, or with no network, it stops.
                 if (total>list.size() && NetUtils.isNetworkAvailable(FeedbackActivity.this)){
                     queryType = 2;//上拉加载更多
-                    LoadingUtils.getInstance().show(this, 4);
+                    LoadingUtils.getInstance().show(FeedbackActivity.this, 4);
                     page++;
                     model.problemCarListModel(page,pageSize);
                 }else {
