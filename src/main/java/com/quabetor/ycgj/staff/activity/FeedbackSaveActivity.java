@@ -920,6 +920,10 @@ public class FeedbackSaveActivity extends BaseActivity implements TextWatcher, B
         } else {
             mCount = 0;
             imgList.clear();
+            mToast("上传失败，请重试");
+            dismissLoadingLayout();
+            tvCommit.setClickable(true);
+            tvCommit.setFocusable(true);
         }
     }
 
