@@ -229,9 +229,14 @@ public class FeedbackSelectCarActivity extends BaseActivity implements BaseMVCMo
         LoadingUtils.getInstance().show(FeedbackSelectCarActivity.this, 0);
         if (requestId == model.requestID) {
             ToastUtils.show(apiException.message);
-            llNoFound.setVisibility(View.VISIBLE);
-            tvSubmit.setVisibility(View.GONE);
-            tvSubmitBackground.setVisibility(View.GONE);
+            if (queryType == 2) {
+                page = page - 1;
+            }
+            if (!IsNullOrEmpty.checkListNotNull(list)) {
+                llNoFound.setVisibility(View.VISIBLE);
+                tvSubmit.setVisibility(View.GONE);
+                tvSubmitBackground.setVisibility(View.GONE);
+            }
         }
     }
 
