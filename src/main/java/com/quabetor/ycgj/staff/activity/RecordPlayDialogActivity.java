@@ -706,7 +706,7 @@ public class RecordPlayDialogActivity extends BaseActivity implements HandlerUti
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timeHandler.removeCallbacks(timeRunnable);
+        timeHandler.removeCallbacksAndMessages(null);
         audioHelper.stopRecord();
         if (drawable_2 != null) {
             drawable_2.stop();
