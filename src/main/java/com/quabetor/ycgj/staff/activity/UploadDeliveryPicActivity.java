@@ -391,13 +391,14 @@ public class UploadDeliveryPicActivity extends BaseActivity implements BaseMVCMo
             GetBaseResponse getImgBean = (GetBaseResponse) m.body();
             GetBaseResponse.Body.Response responses = getImgBean.body.response;
             // mCount counts upload responses for this submit and is reset to 0 before each one.
-            // With an ID card present, two uploads are running: the first response to arrive is
-            // kept as the delivery image URL, and the second as the ID card URL. Only after the
-            // second does the submit request go out.
+            // With an ID card present, the uploads run one after the other: the first response is
+            // the delivery image URL, after which the ID card upload starts, and the second is the
+            // ID card URL. Only after the second does the submit request go out.
             mCount++;
             if (iDCardImageItem != null && IsNullOrEmpty.checkIsStringNotNull(iDCardImageItem.path)) {
                 if (mCount == 1) {
                     deliveryImgUrl = responses.imageUrl;
+                    uploadFileOrImageModel.upload(UploadDeliveryPicActivity.this, iDCardImageItem.path, "receiverImg");
                 } else {
                     idCardImgUrl = responses.imageUrl;
                     deliveryPicModel.uploadDeliveryPic(waybillId, wayBillNo, waybillCarId, srcCarId, deliveryImgUrl, idCardImgUrl, etPutCarAddress.getText().toString().trim());
@@ -419,13 +420,10 @@ public class UploadDeliveryPicActivity extends BaseActivity implements BaseMVCMo
                 carOprModel.carOperateRequest(waybillId, wayBillNo, waybillCarId, srcCarId, 3);
             } else {
                 loading.setStatus(4);
-                // The delivery slip is always uploaded first, and the ID card only when its path
-                // is non-empty. This matches the branch on the ID card path in the upload handler,
-                // which decides whether one or two responses are awaited.
+                // The delivery slip is always uploaded first; the upload handler starts the ID
+                // card upload after it, only when the ID card path is non-empty, and so decides
+                // whether one or two responses are awaited.
                 uploadFileOrImageModel.upload(UploadDeliveryPicActivity.this, carSingleImageItem.path, "deliveryImage");
-                if (iDCardImageItem != null && IsNullOrEmpty.checkIsStringNotNull(iDCardImageItem.path)) {
-                    uploadFileOrImageModel.upload(UploadDeliveryPicActivity.this, iDCardImageItem.path, "receiverImg");
-                }
             }
         }
 
@@ -576,6 +574,9 @@ public class UploadDeliveryPicActivity extends BaseActivity implements BaseMVCMo
             mCount = 0;
         } else if (requestCode == carDetailModel.requestId) {
             loading.setStatus(1);
+        } else {
+            loading.setStatus(0);
+            tvSubmit.setClickable(true);
         }
 
     }
