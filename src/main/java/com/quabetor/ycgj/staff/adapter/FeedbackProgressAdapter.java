@@ -79,6 +79,7 @@ public class FeedbackProgressAdapter extends BaseQuickAdapter<ProblemProgressLis
                 // The x104 margin leaves a gap on the side opposite the avatar. getDimension
                 // returns pixels as a float, and the cast truncates it.
                 linearParams.leftMargin = (int) context.getResources().getDimension(R.dimen.x104);
+                linearParams.rightMargin = 0;
                 ll_typeDescribe_FeedbackProgressAdapter.setLayoutParams(linearParams);  //使设置好的布局参数应用到控件
             } else {
                 // 如果是客户问题：头像靠左显示，气泡向右显示
@@ -90,6 +91,7 @@ public class FeedbackProgressAdapter extends BaseQuickAdapter<ProblemProgressLis
 
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ll_typeDescribe_FeedbackProgressAdapter.getLayoutParams();  //取控件当前的布局参数
                 linearParams.rightMargin = (int) context.getResources().getDimension(R.dimen.x104);
+                linearParams.leftMargin = 0;
                 ll_typeDescribe_FeedbackProgressAdapter.setLayoutParams(linearParams);  //使设置好的布局参数应用到控件
 
             }
@@ -155,6 +157,7 @@ public class FeedbackProgressAdapter extends BaseQuickAdapter<ProblemProgressLis
 
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ll_typeDescribe_FeedbackProgressAdapter.getLayoutParams();  //取控件当前的布局参数
                 linearParams.leftMargin = (int) context.getResources().getDimension(R.dimen.x104);
+                linearParams.rightMargin = 0;
                 ll_typeDescribe_FeedbackProgressAdapter.setLayoutParams(linearParams);  //使设置好的布局参数应用到控件
 
             } else {
@@ -167,6 +170,7 @@ public class FeedbackProgressAdapter extends BaseQuickAdapter<ProblemProgressLis
 
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) ll_typeDescribe_FeedbackProgressAdapter.getLayoutParams();  //取控件当前的布局参数
                 linearParams.rightMargin = (int) context.getResources().getDimension(R.dimen.x104);
+                linearParams.leftMargin = 0;
                 ll_typeDescribe_FeedbackProgressAdapter.setLayoutParams(linearParams);  //使设置好的布局参数应用到控件
             }
 
