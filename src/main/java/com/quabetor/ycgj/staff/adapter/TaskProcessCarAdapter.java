@@ -101,7 +101,7 @@ public class TaskProcessCarAdapter extends BaseQuickAdapter<TaskDetailResponseBe
                         // Assumes the inner adapter at index i belongs to line i. The size check
                         // keeps a missing adapter from throwing, and the row is then not
                         // refreshed.
-                        if (adapters.size() > i && carList.size() > j) {
+                        if (adapters.size() > i && adapters.get(i) != null && carList.size() > j) {
                             adapters.get(i).notifyItemChanged(j);
                         }
                         break;
@@ -136,10 +136,15 @@ public class TaskProcessCarAdapter extends BaseQuickAdapter<TaskDetailResponseBe
 //ll_PersonNameAndPhone_TaskProcessCarAdapter点击事件点击拨打电话
 
         rcv_carDetails_TaskProcessCarAdapter.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        // A fresh inner adapter is created and appended on every bind, so adapters grows with each
-        // rebind.
+        // A fresh inner adapter is created on every bind and recorded at its row's position.
         TaskProcessCarDetailsAdapter taskProcessCarDetailsAdapter = new TaskProcessCarDetailsAdapter(item.carList, context);
-        adapters.add(taskProcessCarDetailsAdapter);
+        int dataPosition = helper.getAdapterPosition();
+        if (dataPosition >= 0) {
+            while (adapters.size() <= dataPosition) {
+                adapters.add(null);
+            }
+            adapters.set(dataPosition, taskProcessCarDetailsAdapter);
+        }
         rcv_carDetails_TaskProcessCarAdapter.setAdapter(taskProcessCarDetailsAdapter);
         // Nested scrolling is off so the inner car list scrolls with the outer list instead of on
         // its own.
