@@ -105,6 +105,7 @@ public class TaskProcessFragment extends BaseFragment implements BaseMVCModel.Ba
         } else {
             LogUtil.i(TAG, ",onHiddenChanged: 重新显示到最前端中");
             lvList.setRefreshing();
+            queryType = 1;
             mPage = 1;
             mPageSize = 10;
             processListModel.getTaskList(mPage, mPageSize, listType);
@@ -243,6 +244,8 @@ public class TaskProcessFragment extends BaseFragment implements BaseMVCModel.Ba
 
             if (IsNullOrEmpty.checkListIsNull(taskList)) {
                 ivTransitFeedback.setVisibility(View.GONE);
+            } else {
+                ivTransitFeedback.setVisibility(View.VISIBLE);
             }
 
             // Reports the in-transit count to TaskMainFragment as type 2. The count is the rows
@@ -252,6 +255,9 @@ public class TaskProcessFragment extends BaseFragment implements BaseMVCModel.Ba
         } else if (requestID == putLocationModel.requestId) {
             successLocationInfo(result);
         } else if (requestID == checkSubmitLocModel.requestId) {
+            if (IsNullOrEmpty.checkListIsNull(taskList)) {
+                return;
+            }
             Intent intent = new Intent(getMyActivity(), UpLoadLocationSelectVehicleActivity.class);
             // Transit uses the first task's waybill, so the list must hold at least one row when
             // this reply arrives.
@@ -301,6 +307,7 @@ public class TaskProcessFragment extends BaseFragment implements BaseMVCModel.Ba
     public void onEventbusTaskProcessListRefresh(EventbusTaskProcessListRefresh taskProcessListRefresh) {
         LogUtil.d(TAG, "onEventbusTaskProcessListRefresh");
         // Reloads the first page with the default page size of 10.
+        queryType = 1;
         mPage = 1;
         mPageSize = 10;
         processListModel.getTaskList(mPage, mPageSize, listType);
