@@ -176,6 +176,26 @@ public class StaffTaskTest {
     }
 
     @Test
+    public void recreatedMainScreenHoldsOneSetOfTaskTabs() throws Exception {
+        SPUtil.instance().setIntKey("carrierType", 2);
+        ActivityController<SlideMainActivity> main = Robolectric.buildActivity(SlideMainActivity.class).setup();
+        await(() -> tabs(main.get()) == 1 ? true : null);
+        main.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, tabs(main.get()));
+        main.destroy();
+    }
+
+    /** How many to-be-confirmed task tabs the main screen holds. */
+    private static int tabs(SlideMainActivity main) {
+        int count = 0;
+        for (Fragment added : main.getSupportFragmentManager().getFragments()) {
+            if (added instanceof TaskConfirmFragment) count++;
+        }
+        return count;
+    }
+
+    @Test
     public void noTaskUnderWayHidesTheTransitFeedbackButton() throws Exception {
         AppTestSupport.signInByCode("13600000004"); // D1003 has no waybills
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -76,6 +76,14 @@ public class SlideMainActivity extends BaseActivity implements VersionsModel.Inf
     public boolean appOnForeground = false;
     private Intent rabbitMQIntent;
 
+    /**
+     * initData adds the home fragment, and each tab adds its own, every time the screen is
+     * created, so a recreated screen starts without the fragments of its saved state.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(null);
+    }
 
     @Override
     protected void onResume() {
