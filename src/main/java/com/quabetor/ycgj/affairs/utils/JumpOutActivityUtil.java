@@ -77,11 +77,11 @@ public class JumpOutActivityUtil {
                             double theta2 = Math.atan2(mLat, mLong) + 0.000003 * Math.cos(mLong * 52.35987755982988);
                             double tempLong = z2 * Math.cos(theta2) + 0.0065;//百度地图显示经度
                             double tempLat = z2 * Math.sin(theta2) + 0.006;//百度地图显示纬度
-                            String uri = String.format("baidumap://map/direction?origin=name:" + startAddress +
-                                            "|latlng:%s,%s&destination=name:" + address +
+                            String uri = String.format("baidumap://map/direction?origin=name:%s" +
+                                            "|latlng:%s,%s&destination=name:%s" +
                                             "|latlng:%s,%s&mode=driving&src=andr.baidu.openAPIdemo",
-                                    startLat, startLng,
-                                    tempLat, tempLong)
+                                    startAddress, startLat, startLng,
+                                    address, tempLat, tempLong)
                                     ;
                             Intent intent1 = new Intent();
                             intent1.setData(Uri.parse(uri));
