@@ -50,7 +50,9 @@ import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -299,7 +301,7 @@ public class AddedServicesActivity extends BaseH5Activity implements BaseDsBridg
                 // Size in MB with two decimals. For example, 157286400 bytes / 1048576 = 150.00,
                 // which is rejected, while 52428800 bytes gives 50.00, which is uploaded. Exactly
                 // 100.00 is allowed.
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                 String fileSize = null;
                 try {
                     fileSize = df.format(VideoSizeUtil.getInstance().getFileSizes(mVideo) / (1024.0 * 1024));

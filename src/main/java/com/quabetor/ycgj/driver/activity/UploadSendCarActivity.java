@@ -50,9 +50,11 @@ import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -389,7 +391,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
                 return;
             }
             File file=new File(picturePath);
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             String filesize ;
                 filesize = null;
 
