@@ -522,8 +522,8 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
                             }
                         }
                         // Nothing matched, and this includes an empty map (0 == 0), so H5 gets the
-                        // data from the intent. If any JSON field is missing, the exception is
-                        // only logged and the handler is never completed.
+                        // data from the intent. If any JSON field is missing, the intent data is
+                        // sent as well.
                         if (num == value.size()) {
                             handler.complete(sendH5Model.sendH5(h5JsonData));
                         }
@@ -534,6 +534,7 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.complete(sendH5Model.sendH5(h5JsonData));
             }
         } else {
             handler.complete(sendH5Model.sendH5(""));

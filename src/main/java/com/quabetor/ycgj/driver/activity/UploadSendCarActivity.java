@@ -278,6 +278,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.complete(sendH5Model.sendH5(h5JsonData));
             }
         } else {
             handler.complete(sendH5Model.sendH5(""));
