@@ -433,6 +433,8 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
                         String key = iterator.next();
                         if ((driverId + carId).equals(key)) {
                             iterator.remove();
+                        } else {
+                            value.put(key, new JSONObject((Map<String, Object>) value.get(key)));
                         }
                     }
                     SPUtil.instance().setStringKey("SP_MAP_SENDCAR", value.toString());
@@ -458,6 +460,8 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
                         String key = iterator.next();
                         if ((driverId + carId).equals(key)) {
                             iterator.remove();
+                        } else {
+                            value.put(key, new JSONObject((Map<String, Object>) value.get(key)));
                         }
                     }
                     SPUtil.instance().setStringKey("SP_MAP_SENDCAR", value.toString());
