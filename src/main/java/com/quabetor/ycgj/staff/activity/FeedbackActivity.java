@@ -235,10 +235,15 @@ public class FeedbackActivity extends BaseActivity implements BaseMVCModel.BaseI
         if (requestId == model.requestID) {
             plvList.onRefreshComplete();
             mToast(error.message);
-            // On failure the list is hidden and the empty view shown, whichever query type was
-            // running.
-            plvList.setVisibility(View.GONE);
-            llNoFound.setVisibility(View.VISIBLE);
+            // A failed load-more steps the page back. The list is hidden and the empty view shown
+            // only when no rows are loaded.
+            if (queryType == 2) {
+                page = page - 1;
+            }
+            if (IsNullOrEmpty.checkListIsNull(list)) {
+                plvList.setVisibility(View.GONE);
+                llNoFound.setVisibility(View.VISIBLE);
+            }
         }
         // This sits outside the requestId check, so every failure posts a button status.
         updateBtnStatus();
