@@ -752,6 +752,8 @@ public class CheckCarActivity extends BaseActivity implements TextWatcher, BaseM
         } else {
             mCount = 0;
             imgList.clear();
+            mToast("上传失败，请重试");
+            dismissLoadingLayout();
             tvCommit.setClickable(true);
             tvCommit.setFocusable(true);
         }
