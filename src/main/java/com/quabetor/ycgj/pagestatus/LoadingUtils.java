@@ -40,7 +40,7 @@ public class LoadingUtils {
         LoadingLayout loadingLayout = initLoading(host, content);
         loadingLayout.setEmptyImage(emptyImg);
         loadingLayout.setEmptyText(content.getContext().getString(emptyText));
-        loadingLayout.setStatus(1);
+        loadingLayout.setStatus(LoadingLayout.STATUS_EMPTY);
         return loadingLayout;
     }
 

@@ -137,24 +137,24 @@ public class H5PhotoLocationTest {
         signIn("13800000001", "driver123");
 
         UploadSingleCarActivity activity = openPage();
-        ShadowActivity page = shadowOf(activity);
+        ShadowActivity screen = shadowOf(activity);
         ((ProgressWebView) activity.findViewById(R.id.wv)).call("uploadPictures", "{\"type\":1,\"imageCount\":1,\"isAllow\":1}");
         ShadowLooper.idleMainLooper();
 
         // The chooser: take a photo.
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         shadowOf(choices).performItemClick(0);
-        Intent permission = page.getNextStartedActivityForResult().intent;
+        Intent permission = screen.getNextStartedActivityForResult().intent;
         assertEquals(PermissionCameraActivity.class.getName(), permission.getComponent().getClassName());
         Robolectric.buildActivity(PermissionCameraActivity.class, permission).setup();
         ShadowLooper.idleMainLooper();
 
         // Granted and located: the camera opens.
-        ShadowActivity.IntentForResult camera = page.getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
         assertNotNull("camera not opened", camera);
         assertEquals(ImageGridActivity.class.getName(), camera.intent.getComponent().getClassName());
         ShadowActivity grid = shadowOf(Robolectric.buildActivity(ImageGridActivity.class, camera.intent).setup().get());
-        page.receiveResult(camera.intent, grid.getResultCode(), grid.getResultIntent());
+        screen.receiveResult(camera.intent, grid.getResultCode(), grid.getResultIntent());
         assertEquals(ImagePicker.RESULT_CODE_ITEMS, grid.getResultCode());
 
         await(() -> handlerCalls.get("nativeSendToH5"));

@@ -41,24 +41,24 @@ public class LoadingUtilsTest {
         View emptyPage = loading.getChildAt(1);
         View loadingPage = loading.getChildAt(2);
 
-        LoadingUtils.getInstance().show(host, 4);
+        LoadingUtils.getInstance().show(host, LoadingLayout.STATUS_LOADING);
         assertEquals(View.VISIBLE, loadingPage.getVisibility());
         assertEquals(View.VISIBLE, content.getVisibility());
 
-        LoadingUtils.getInstance().show(host, 1);
+        LoadingUtils.getInstance().show(host, LoadingLayout.STATUS_EMPTY);
         assertEquals(View.GONE, content.getVisibility());
         assertEquals(View.VISIBLE, emptyPage.getVisibility());
         assertEquals(View.GONE, loadingPage.getVisibility());
 
-        LoadingUtils.getInstance().show(host, 0);
+        LoadingUtils.getInstance().show(host, LoadingLayout.STATUS_CONTENT);
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.GONE, emptyPage.getVisibility());
 
         // another host is untouched, and a released host no longer answers
-        LoadingUtils.getInstance().show(new Object(), 1);
+        LoadingUtils.getInstance().show(new Object(), LoadingLayout.STATUS_EMPTY);
         assertEquals(View.VISIBLE, content.getVisibility());
         LoadingUtils.getInstance().release(host);
-        LoadingUtils.getInstance().show(host, 1);
+        LoadingUtils.getInstance().show(host, LoadingLayout.STATUS_EMPTY);
         assertTrue(content.getVisibility() == View.VISIBLE);
     }
 
