@@ -144,12 +144,12 @@ public class ToJsonHeader {
         jsonDataInfo.put("common", comminfo);
     }
 
-    public static void putJsonObject(JSONObject rs, String beDown, Object verTime) {
+    public static void putJsonObject(JSONObject json, String key, Object value) {
         try {
             // Skips null and "". Only a String can equal "", so values of other types are always
             // written. An existing key is overwritten.
-            if (verTime != null && !verTime.equals("")) {
-                rs.put(beDown, verTime);
+            if (value != null && !value.equals("")) {
+                json.put(key, value);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -65,7 +65,7 @@ public class CheckCarActivity extends BaseActivity implements TextWatcher, BaseM
     private ImagePickerAdapter2 adapter;
     private ArrayList<ImageItem> selImageList = new ArrayList<>();
     private static final int maxImgCount = 9;               //允许选择图片最大数
-    private static final String TAG = "FeedbackSaveActivity";
+    private static final String TAG = "CheckCarActivity";
     private LinearLayout llFeedbackType;                      //反馈类型布局
     private TextView tvSwitch;                              //切换反馈
     private TextView tvUploadPic;                           //上传图片

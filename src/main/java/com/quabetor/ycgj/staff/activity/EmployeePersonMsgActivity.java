@@ -531,9 +531,9 @@ public class EmployeePersonMsgActivity extends BaseActivity implements UserDataM
         // permission, and index 1 is the camera, which needs camera permission.
         new SelectDialog(this, R.style.transparentFrameWindowStyle, new SelectDialog.SelectDialogListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int id, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
-                switch (id) {
+                switch (position) {
                     case 0:
                         Intent intent1 = new Intent(EmployeePersonMsgActivity.this, PermissionExternalStorageActivity.class);
                         // The permission screens get this activity's hashCode as their container

@@ -945,12 +945,12 @@ public class FeedbackSaveActivity extends BaseActivity implements TextWatcher, B
     /**
      * 上传图片或录音
      */
-    private void uploadFile(int fileSize) {
+    private void uploadFile(int index) {
         // -1 means the recording; any other value is an index into selImageList and must be below
         // its size.
-        if (fileSize != -1) {
-            LogUtil.d("上传图片 filePos=" + fileSize);
-            fileOrImageModel.upload(this, selImageList.get(fileSize).path, "validate");
+        if (index != -1) {
+            LogUtil.d("上传图片 filePos=" + index);
+            fileOrImageModel.upload(this, selImageList.get(index).path, "validate");
         } else {
             //先传照片，再传语音（咱们如果上传录音的话）
             if (IsNullOrEmpty.checkIsStringNotNull(voiceUrl)) {

@@ -50,7 +50,7 @@ public class FeedbackSelectCarActivity extends BaseActivity implements BaseMVCMo
     private PullToRefreshRecyclerView plvSelectCar;
     private FeedbackSelectCarAdapter feedbackSelectCarAdapter;
     private List<SelectCarListResponseBean.BodyBean.ResponseBean.Rows> list = new ArrayList<>();
-    private SelectCarListResponseBean.BodyBean.ResponseBean.Rows carList;
+    private SelectCarListResponseBean.BodyBean.ResponseBean.Rows selectedCar;
     private TextView tvSubmitBackground;
     private LinearLayout llNoFound;
     /**
@@ -144,16 +144,16 @@ public class FeedbackSelectCarActivity extends BaseActivity implements BaseMVCMo
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ll_selectCar_FeedbackSelectCarAdapter) {
                     // Single selection: every other row is cleared, and tapping the selected row
-                    // again deselects it, leaving carList null. The submit text color follows
+                    // again deselects it, leaving selectedCar null. The submit text color follows
                     // whether a car is chosen.
                     for (int j = 0; j < list.size(); j++) {
                         if (j == position) {
                             if (list.get(position).isSelect) {
-                                carList = null;
+                                selectedCar = null;
                                 list.get(position).isSelect = false;
                                 tvSubmit.setTextColor(getResources().getColor(R.color.color_803E76FF));
                             } else {
-                                carList = list.get(position);
+                                selectedCar = list.get(position);
                                 list.get(position).isSelect = true;
                                 tvSubmit.setTextColor(getResources().getColor(R.color.color_3E76FF));
                             }
@@ -175,9 +175,9 @@ public class FeedbackSelectCarActivity extends BaseActivity implements BaseMVCMo
             case R.id.tv_submit_FeedbackSelectCarActivity:
                 // Submitting does nothing until a car is chosen. The caller reads the car from the
                 // "result" extra with result code 100.
-                if (IsNullOrEmpty.checkBeanNotNull(carList)) {
+                if (IsNullOrEmpty.checkBeanNotNull(selectedCar)) {
                     Intent intent = new Intent();
-                    intent.putExtra("result", carList);
+                    intent.putExtra("result", selectedCar);
                     setResult(100, intent);
                     finish();
                 }

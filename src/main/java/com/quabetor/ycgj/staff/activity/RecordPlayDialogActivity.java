@@ -54,7 +54,7 @@ public class RecordPlayDialogActivity extends BaseActivity implements HandlerUti
     private ImageView ivRecordMiddle, ivPlayRecord;
     private TextView tvRecordLeft, tvRecordRight, tvStartRecord, tvCurrentTime, tvTotalTime;
     private GifImageView gifImageView;
-    private GifDrawable drawable_2;
+    private GifDrawable waveGifDrawable;
 
     private AudioHelper audioHelper;
 
@@ -365,8 +365,8 @@ public class RecordPlayDialogActivity extends BaseActivity implements HandlerUti
      */
     private void startRecordingUi() {
         gifImageView.setVisibility(View.VISIBLE);
-        drawable_2 = (GifDrawable) gifImageView.getDrawable();
-        drawable_2.start();
+        waveGifDrawable = (GifDrawable) gifImageView.getDrawable();
+        waveGifDrawable.start();
         ivRecordMiddle.setImageResource(R.drawable.icon_luyinzhong);
         tvCurrentTime.setTextColor(getResources().getColor(R.color.color_333333));
         tvStartRecord.setText("录音中，请尽量使用普通话");
@@ -379,8 +379,8 @@ public class RecordPlayDialogActivity extends BaseActivity implements HandlerUti
      * 暂停录音的界面
      */
     private void pausedRecordingUi() {
-        if (drawable_2 != null) {
-            drawable_2.pause();
+        if (waveGifDrawable != null) {
+            waveGifDrawable.pause();
         }
         ivRecordMiddle.setImageResource(R.drawable.icon_yizanting);
         tvStartRecord.setText("已暂停");
@@ -553,19 +553,19 @@ public class RecordPlayDialogActivity extends BaseActivity implements HandlerUti
         @Override
         public void run() {
             if (mediaPlayer != null) {
-                int duration = mediaPlayer.getCurrentPosition();
+                int position = mediaPlayer.getCurrentPosition();
                 // Polls every 300 ms while the position is below the duration. Once it is reached,
                 // the loop stops and shows the total time passed in the intent.
-                if (duration < totalTime) {
-                    tvPlayCurrentTime.setText(getTextTime(duration / 1000));
+                if (position < totalTime) {
+                    tvPlayCurrentTime.setText(getTextTime(position / 1000));
                     timeHandler.postDelayed(this, 300);
-                    sbTime.setProgress(duration);
+                    sbTime.setProgress(position);
                 } else {
                     tvPlayCurrentTime.setText(playTotalTime);
                     sbTime.setProgress(totalTime);
                 }
 
-                LogUtil.d(TAG, "currentPosition=" + duration);
+                LogUtil.d(TAG, "currentPosition=" + position);
             }
 
         }
@@ -708,8 +708,8 @@ public class RecordPlayDialogActivity extends BaseActivity implements HandlerUti
         super.onDestroy();
         timeHandler.removeCallbacksAndMessages(null);
         audioHelper.stopRecord();
-        if (drawable_2 != null) {
-            drawable_2.stop();
+        if (waveGifDrawable != null) {
+            waveGifDrawable.stop();
         }
 
         releasePlayer();

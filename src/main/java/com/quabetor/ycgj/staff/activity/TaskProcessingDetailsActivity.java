@@ -57,7 +57,7 @@ public class TaskProcessingDetailsActivity extends BaseActivity implements BaseM
     private PutLocationModel putLocationModel;
     private String wayBillId;
     private String wayBillNo;
-    private TaskDetailModel processListModel;//任务详情
+    private TaskDetailModel taskDetailModel;//任务详情
     private RecyclerView rcvCityList;
     private TextView tvCarCount;
     private TextView tvSendPeople;
@@ -175,8 +175,8 @@ public class TaskProcessingDetailsActivity extends BaseActivity implements BaseM
         tvReceiveTask.setVisibility(View.GONE);
         waybillOprModel = new WaybillOprModel(this);
         putLocationModel = new PutLocationModel(this);
-        processListModel = new TaskDetailModel(this);// 任务详情
-        processListModel.getTaskConfirmDetail(wayBillId, wayBillNo);
+        taskDetailModel = new TaskDetailModel(this);// 任务详情
+        taskDetailModel.getTaskConfirmDetail(wayBillId, wayBillNo);
         rcvCityList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         rcvCityList.setNestedScrollingEnabled(false);
     }
@@ -255,7 +255,7 @@ public class TaskProcessingDetailsActivity extends BaseActivity implements BaseM
         // every model.
         loadingLayout.setStatus(0);
         rlParent.setVisibility(View.VISIBLE);
-        if (requestId == processListModel.requestId) {
+        if (requestId == taskDetailModel.requestId) {
             TaskDetailResponseBean bean = (TaskDetailResponseBean) response.body();
             rlParent.setVisibility(View.VISIBLE);
             TaskDetailResponseBean.BodyBean.ResponseBean responseBean = bean.body.response;
@@ -271,7 +271,7 @@ public class TaskProcessingDetailsActivity extends BaseActivity implements BaseM
             // which rebuilds the list and the button state.
             if (baseBean.body.code == 1) {
                 //发车成功之后刷新界面
-                processListModel.getTaskConfirmDetail(wayBillId, wayBillNo);
+                taskDetailModel.getTaskConfirmDetail(wayBillId, wayBillNo);
             }
         }
         if (requestId == putLocationModel.requestId) {
@@ -495,10 +495,10 @@ public class TaskProcessingDetailsActivity extends BaseActivity implements BaseM
                          strings = CheckCarCallBack.getInstance().startPoint.split(",");
                     }
                     DistanceUtil distanceUtil = new DistanceUtil();
-                    double v = distanceUtil.Distance(locationLat, locationLon, strings[0], strings[1]);
+                    double distance = distanceUtil.Distance(locationLat, locationLon, strings[0], strings[1]);
                     // At exactly 1000 m or more the user must confirm a forced inspection; below
                     // 1000 m the inspection screen opens directly.
-                    if (v >= 1000) {//两地距离超过1000m
+                    if (distance >= 1000) {//两地距离超过1000m
                         final CommonDialog commonDialog = new CommonDialog(this, "当前位置与实际验车位置相差较大，请到指定位置进行验车");
                         commonDialog.show();
                         commonDialog.setDismiss("取消");
@@ -543,7 +543,7 @@ public class TaskProcessingDetailsActivity extends BaseActivity implements BaseM
             tvReceiveTask.setClickable(true);
             tvReceiveTask.setBackground(getResources().getDrawable(R.drawable.bg_blue_0radius));
         } else if (data.getStatus() == 4 || data.getStatus() == 3) {
-            processListModel.getTaskConfirmDetail(wayBillId, wayBillNo);
+            taskDetailModel.getTaskConfirmDetail(wayBillId, wayBillNo);
         }
     }
 

@@ -52,7 +52,7 @@ public class TaskStayConfirmDetailsActivity extends BaseActivity implements Base
     private LoadingLayout loadingLayout;
     private String wayBillNo;
     private String wayBillId;
-    private TaskDetailModel confirmListModel;
+    private TaskDetailModel taskDetailModel;
 
     private static final String TAG = "StayConfirmDetailsActiv";
 
@@ -115,8 +115,8 @@ public class TaskStayConfirmDetailsActivity extends BaseActivity implements Base
         // shows it; failedInfo sets status 1.
         loadingLayout.setStatus(4);
         llParent.setVisibility(View.GONE);
-        confirmListModel = new TaskDetailModel(this);
-        confirmListModel.getTaskConfirmDetail(wayBillId, wayBillNo);
+        taskDetailModel = new TaskDetailModel(this);
+        taskDetailModel.getTaskConfirmDetail(wayBillId, wayBillNo);
         rcvCityList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         // Nested scrolling is off so the city list scrolls together with the surrounding
         // NestedScrollView instead of on its own.
@@ -163,7 +163,7 @@ public class TaskStayConfirmDetailsActivity extends BaseActivity implements Base
         // decides which branch runs.
         loadingLayout.setStatus(0);
         llParent.setVisibility(View.VISIBLE);
-        if (requestCode == confirmListModel.requestId) {
+        if (requestCode == taskDetailModel.requestId) {
             TaskDetailResponseBean responseBean = (TaskDetailResponseBean) response.body();
             llParent.setVisibility(View.VISIBLE);
             TaskDetailResponseBean.BodyBean.ResponseBean body = responseBean.body.response;

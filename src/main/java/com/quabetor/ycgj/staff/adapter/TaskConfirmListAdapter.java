@@ -162,7 +162,7 @@ public class TaskConfirmListAdapter extends BaseAdapter {
                         if (v.getId() == R.id.btn_stockOut) {
                             TaskReceivedModel taskReceivedModel = new TaskReceivedModel(new BaseMVCModel.BaseInfoHint() {
                                 @Override
-                                public void successInfo(int strId, Response response) {
+                                public void successInfo(int requestId, Response response) {
                                     // The response body must be a BaseBean whose body.response
                                     // carries progressingTotal. The statistics event (2 and that
                                     // count) is posted before the event that names the confirmed
@@ -174,7 +174,7 @@ public class TaskConfirmListAdapter extends BaseAdapter {
                                 }
 
                                 @Override
-                                public void failedInfo(int url, ApiException ex) {
+                                public void failedInfo(int requestId, ApiException ex) {
                                     ToastUtils.show(context, ex.message);
                                 }
                             });

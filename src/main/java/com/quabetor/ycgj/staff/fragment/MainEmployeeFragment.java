@@ -38,7 +38,7 @@ public class MainEmployeeFragment extends BaseFragment implements BaseMVCModel.B
      * The three tabs are built once in the constructor and reused, so switching keeps their state.
      * fragment always points at the tab currently shown.
      */
-    private BaseFragment BossFragment1;
+    private BaseFragment taskMainFragment;
     private BaseFragment messageCenterFragment;
     private BaseFragment mineFragment;
     private Fragment fragment;
@@ -57,7 +57,7 @@ public class MainEmployeeFragment extends BaseFragment implements BaseMVCModel.B
     private MsgCountModel msgCountModel = new MsgCountModel(this);
 
     public MainEmployeeFragment() {
-        BossFragment1 = new TaskMainFragment();
+        taskMainFragment = new TaskMainFragment();
         messageCenterFragment = new MessageCenterFragment();
         mineFragment = new MineFragment();
     }
@@ -78,13 +78,13 @@ public class MainEmployeeFragment extends BaseFragment implements BaseMVCModel.B
 
         // The task tab is shown first. fragment must point to it so the first cutFragment hides
         // it.
-        fragment = BossFragment1;
+        fragment = taskMainFragment;
         // Tabs go into the activity's fragment manager, not the child manager.
         // commitAllowingStateLoss lets this run after state is saved, but the change is not kept
         // on restore.
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.contentFrame_LogisticsBossFragment, BossFragment1)
+                .add(R.id.contentFrame_LogisticsBossFragment, taskMainFragment)
                 .commitAllowingStateLoss();
 
         switchBottomIcon(llBottomItem1);
@@ -113,7 +113,7 @@ public class MainEmployeeFragment extends BaseFragment implements BaseMVCModel.B
     protected void getViewOnClick(int viewId) {
 
         if (viewId == R.id.llItem1_LogisticsBossFragment) {
-            cutFragment(fragment, BossFragment1);
+            cutFragment(fragment, taskMainFragment);
             switchBottomIcon(llBottomItem1);
         } else if (viewId == R.id.llItem2_LogisticsBossFragment) {
             cutFragment(fragment, messageCenterFragment);
@@ -198,7 +198,7 @@ public class MainEmployeeFragment extends BaseFragment implements BaseMVCModel.B
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusSwitchEmployee employee) {
         if (employee.status == 1) {
-            cutFragment(fragment, BossFragment1);
+            cutFragment(fragment, taskMainFragment);
         } else if (employee.status == 2) {
             cutFragment(fragment, messageCenterFragment);
         }

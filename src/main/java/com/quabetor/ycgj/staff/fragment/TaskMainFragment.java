@@ -33,9 +33,9 @@ public class TaskMainFragment extends BaseFragment {
      * Tab indices passed to btnStyleSwitch: 1 is the to-be-confirmed tab, 2 the in-transit tab and
      * 3 the finished tab, matching the order the click handler uses.
      */
-    private static final int ONE = 1;
-    private static final int TWO = 2;
-    private static final int THREE = 3;
+    private static final int TAB_TO_BE_CONFIRMED = 1;
+    private static final int TAB_IN_TRANSIT = 2;
+    private static final int TAB_FINISHED = 3;
     private TitleBarView titleBar;
 
     /**
@@ -125,11 +125,11 @@ public class TaskMainFragment extends BaseFragment {
     @Override
     protected void initData() {
         // 操作引导列表页
-        boolean aBoolean = SPUtil.instance().getBooleanKey("SP_TIP_LIST_FIRST", true);
+        boolean showTipList = SPUtil.instance().getBooleanKey("SP_TIP_LIST_FIRST", true);
         // Both guide flags default to true when unset, so a first run opens both screens here.
         // They are started one after the other, so FullScreenTipActivity ends up above the list
         // screen.
-        if (aBoolean) {
+        if (showTipList) {
             startActivity(new Intent(getMyActivity(), FullScreenTipListActivity.class));
         }
         // 操作引导页
@@ -140,7 +140,7 @@ public class TaskMainFragment extends BaseFragment {
 
 
         // Highlight the to-be-confirmed tab to match the fragment shown below.
-        btnStyleSwitch(ONE);
+        btnStyleSwitch(TAB_TO_BE_CONFIRMED);
 
         // This transaction hides confirmedFragment and adds processFragment, and cutFragment
         // leaves fragment pointing at processFragment. The next line sets fragment back to
@@ -174,19 +174,19 @@ public class TaskMainFragment extends BaseFragment {
             //待确认
             case R.id.ll_toBeConfirmed_TaskFragment:
                 cutFragment(fragment, confirmedFragment);
-                btnStyleSwitch(ONE);
+                btnStyleSwitch(TAB_TO_BE_CONFIRMED);
                 break;
             //在途运输
             case R.id.ll_offTheStocks_TaskFragment:
                 cutFragment(fragment, processFragment);
-                btnStyleSwitch(TWO);
+                btnStyleSwitch(TAB_IN_TRANSIT);
                 break;
             //已完成
             case R.id.ll_underway_TaskFragment:
                 // The finished fragment is not added in initData, so the first tap here takes the
                 // add branch of cutFragment.
                 cutFragment(fragment, taskAlreadyFinishFragment);
-                btnStyleSwitch(THREE);
+                btnStyleSwitch(TAB_FINISHED);
                 break;
 
         }
@@ -199,7 +199,7 @@ public class TaskMainFragment extends BaseFragment {
      */
     private void btnStyleSwitch(int flag) {
         switch (flag) {
-            case ONE:
+            case TAB_TO_BE_CONFIRMED:
                 ivToBeConfirmed.setBackgroundResource(R.color.color_3E76FF);
                 tvToBeConfirmed.setTextColor(getResources().getColor(R.color.color_3E76FF));
                 tvToBeConfirmedText.setTextColor(getResources().getColor(R.color.color_3E76FF));
@@ -212,7 +212,7 @@ public class TaskMainFragment extends BaseFragment {
                 tvUnderwayText.setTextColor(getResources().getColor(R.color.color_333333));
                 tvUnderway.setTextColor(getResources().getColor(R.color.color_333333));
                 break;
-            case TWO:
+            case TAB_IN_TRANSIT:
                 ivToBeConfirmed.setBackgroundResource(R.color.color_FFFFFF);
                 tvToBeConfirmed.setTextColor(getResources().getColor(R.color.color_333333));
                 tvToBeConfirmedText.setTextColor(getResources().getColor(R.color.color_333333));
@@ -226,7 +226,7 @@ public class TaskMainFragment extends BaseFragment {
                 tvUnderway.setTextColor(getResources().getColor(R.color.color_333333));
 
                 break;
-            case THREE:
+            case TAB_FINISHED:
                 ivToBeConfirmed.setBackgroundResource(R.color.color_FFFFFF);
                 tvToBeConfirmed.setTextColor(getResources().getColor(R.color.color_333333));
                 tvToBeConfirmedText.setTextColor(getResources().getColor(R.color.color_333333));

@@ -256,12 +256,12 @@ public class GlideRealize implements GlideInterface {
      * A String, int or Uri argument binds to the more specific overloads; this one takes any other
      * model Glide can load.
      */
-    public void loadImageDontAnimate(Object tag, ImageView imageView, int error, DiskCacheStrategy strategy) {
+    public void loadImageDontAnimate(Object model, ImageView imageView, int error, DiskCacheStrategy strategy) {
         if (!isContextGlide()) {
             return;
         }
         RequestOptions options = new RequestOptions().error(error).dontAnimate().placeholder(error).diskCacheStrategy(strategy);
-        Glide.with(context).load(tag).apply(options).into(imageView);
+        Glide.with(context).load(model).apply(options).into(imageView);
     }
 
     /**
@@ -348,12 +348,12 @@ public class GlideRealize implements GlideInterface {
         Glide.with(context).load(uri).apply(options).into(imageView);
     }
 
-    public void loadImageView(Object tag, ImageView imageView, int error, DiskCacheStrategy strategy) {
+    public void loadImageView(Object model, ImageView imageView, int error, DiskCacheStrategy strategy) {
         if (!isContextGlide()) {
             return;
         }
         RequestOptions options = new RequestOptions().error(error).dontAnimate().placeholder(error).diskCacheStrategy(strategy);
-        Glide.with(context).load(tag).apply(options).into(imageView);
+        Glide.with(context).load(model).apply(options).into(imageView);
     }
 
     /**
@@ -361,17 +361,17 @@ public class GlideRealize implements GlideInterface {
      *
      * @param url
      * @param imageView  显示的视频截图的imageView
-     * @param patientImg 占位图，加载异常也会显示
+     * @param placeholderResId 占位图，加载异常也会显示
      */
-    public void loadVideoScreenshot(String url, ImageView imageView, int patientImg) {
+    public void loadVideoScreenshot(String url, ImageView imageView, int placeholderResId) {
         if (!isContextGlide()) {
             return;
         }
         // RESOURCE caches only the decoded frame on disk, not the source video.
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-                .placeholder(patientImg)
-                .error(patientImg);
+                .placeholder(placeholderResId)
+                .error(placeholderResId);
         // A plain DrawableImageViewTarget means Glide adds no transformation from the ImageView
         // scaleType.
         Glide.with(context).load(url).apply(options).into(new DrawableImageViewTarget(imageView));
@@ -396,7 +396,7 @@ public class GlideRealize implements GlideInterface {
     /**
      * 删除磁盘缓存图片，需在子线程调用
      **/
-    public void GuideClearDiskCache() {
+    public void glideClearDiskCache() {
         // Skipped whenever the stored Activity is finishing or destroyed, so the cache is then
         // left in place.
         if (!isContextGlide()) {
@@ -410,7 +410,7 @@ public class GlideRealize implements GlideInterface {
     /**
      * 清除内存缓存必须在UI线程中
      **/
-    public void GuideClearMemory() {
+    public void glideClearMemory() {
         if (!isContextGlide()) {
             return;
         }
