@@ -79,7 +79,7 @@ public class AbnormalFeedbackActivity extends BaseH5Activity implements BaseMVCM
      * requests, +1 for a single camera shot, and +2 for album multi-select.
      */
     private int hashCode = hashCode();
-    UploadFileOrImageModel uploadImageModel = new UploadFileOrImageModel(this); //图片上传
+    UploadFileOrImageModel uploadFileOrImageModel = new UploadFileOrImageModel(this); //图片上传
     /**
      * Only the most recent getLocation request is kept, and a new request replaces the earlier
      * one.
@@ -241,7 +241,7 @@ public class AbnormalFeedbackActivity extends BaseH5Activity implements BaseMVCM
     public void successInfo(int requestId, Response response) {
         // Only upload responses are handled. Each selected image is uploaded separately, so each
         // success sends its own nativeSendToH5 call.
-        if (requestId == uploadImageModel.requestId) {
+        if (requestId == uploadFileOrImageModel.requestId) {
             // Resets the loading state that was set to 4 before the upload started.
             LoadingUtils.getInstance().show(AbnormalFeedbackActivity.this, 0);
             GetBaseResponse.Body.Response response1 = ((GetBaseResponse) response.body()).body.response;
@@ -359,9 +359,9 @@ public class AbnormalFeedbackActivity extends BaseH5Activity implements BaseMVCM
             // Photos are taken only once there is a fix, and the position is kept in lat, lng and
             // address. Without a fix the user is asked to enable location.
             if (location.getLocationType() != 0) {
-                boolean empty = IsNullOrEmpty.checkIsStringNotNull(location.getLongitude() + "");
-                boolean empty1 = IsNullOrEmpty.checkIsStringNotNull(location.getLatitude() + "");
-                if (empty && empty1) {
+                boolean hasLongitude = IsNullOrEmpty.checkIsStringNotNull(location.getLongitude() + "");
+                boolean hasLatitude = IsNullOrEmpty.checkIsStringNotNull(location.getLatitude() + "");
+                if (hasLongitude && hasLatitude) {
                     lng = location.getLongitude() + "";
                     lat = location.getLatitude() + "";
                     address = location.getAddress();
@@ -386,9 +386,9 @@ public class AbnormalFeedbackActivity extends BaseH5Activity implements BaseMVCM
             UIUtils.getDialogDismiss();
 
             if (location.getLocationType() != 0) {
-                boolean empty = IsNullOrEmpty.checkIsStringNotNull(location.getLongitude() + "");
-                boolean empty1 = IsNullOrEmpty.checkIsStringNotNull(location.getLatitude() + "");
-                if (empty && empty1) {
+                boolean hasLongitude = IsNullOrEmpty.checkIsStringNotNull(location.getLongitude() + "");
+                boolean hasLatitude = IsNullOrEmpty.checkIsStringNotNull(location.getLatitude() + "");
+                if (hasLongitude && hasLatitude) {
                     lng = location.getLongitude() + "";
                     lat = location.getLatitude() + "";
                     address = location.getAddress();
@@ -460,7 +460,7 @@ public class AbnormalFeedbackActivity extends BaseH5Activity implements BaseMVCM
                             LoadingUtils.getInstance().show(AbnormalFeedbackActivity.this, 4);
                             // Each image is uploaded on its own under the "problemCarImage" tag,
                             // and the loading state is set before every upload.
-                            uploadImageModel.upload(this, singleCarImages.get(i).path, "problemCarImage");
+                            uploadFileOrImageModel.upload(this, singleCarImages.get(i).path, "problemCarImage");
                         }
 
                     }

@@ -190,9 +190,9 @@ public class AddedServicesActivity extends BaseH5Activity implements BaseDsBridg
     }
 
     @Override
-    public void successInfo(int type, Response response) {
+    public void successInfo(int requestId, Response response) {
         // Callbacks from other requests that use this listener are skipped.
-        if (type == uploadFileOrImageModel.requestId || type == uploadImageModel.requestId) {
+        if (requestId == uploadFileOrImageModel.requestId || requestId == uploadImageModel.requestId) {
             // Uploads set the loading state to 4. Every upload result sets it back to 0.
             LoadingUtils.getInstance().show(AddedServicesActivity.this, 0);
             GetBaseResponse.Body.Response responses = ((GetBaseResponse) response.body()).body.response;
@@ -217,8 +217,8 @@ public class AddedServicesActivity extends BaseH5Activity implements BaseDsBridg
     }
 
     @Override
-    public void failedInfo(int type, ApiException e) {
-        if (type == uploadFileOrImageModel.requestId || type == uploadImageModel.requestId) {
+    public void failedInfo(int requestId, ApiException e) {
+        if (requestId == uploadFileOrImageModel.requestId || requestId == uploadImageModel.requestId) {
             LoadingUtils.getInstance().show(AddedServicesActivity.this, 0);
             mToast(e.message);
         }

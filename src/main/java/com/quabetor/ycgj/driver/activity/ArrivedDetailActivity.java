@@ -134,10 +134,10 @@ public class ArrivedDetailActivity extends BaseH5Activity implements BaseDsBridg
     @Override
     protected void initData() {
         super.initData();
-        H5ParseBean manage = H5ParseUtil.parsing(getIntent().getStringExtra("INTENT_H5_MESSAGE"));
-        h5Title = manage.h5Title;
-        h5Url = manage.h5Url;
-        h5JsonData = manage.h5JsonData;
+        H5ParseBean h5ParseBean = H5ParseUtil.parsing(getIntent().getStringExtra("INTENT_H5_MESSAGE"));
+        h5Title = h5ParseBean.h5Title;
+        h5Url = h5ParseBean.h5Url;
+        h5JsonData = h5ParseBean.h5JsonData;
         driverType = SPUtil.instance().getIntKey("driverType", 0);
 
         titleBar.setTitleContent(h5Title);

@@ -37,10 +37,10 @@ public class AtOnceBiddingActivity extends BaseH5Activity implements BaseDsBridg
     @Override
     protected void initData() {
         super.initData();
-        H5ParseBean units = H5ParseUtil.parsing(getIntent().getStringExtra("INTENT_H5_MESSAGE"));
-        h5Title = units.h5Title;
-        h5Url = units.h5Url;
-        h5JsonData = units.h5JsonData;
+        H5ParseBean h5ParseBean = H5ParseUtil.parsing(getIntent().getStringExtra("INTENT_H5_MESSAGE"));
+        h5Title = h5ParseBean.h5Title;
+        h5Url = h5ParseBean.h5Url;
+        h5JsonData = h5ParseBean.h5JsonData;
 
         titleBar.setTitleContent(h5Title);
         // 加载 H5url

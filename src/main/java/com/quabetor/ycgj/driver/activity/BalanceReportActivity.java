@@ -20,7 +20,7 @@ import wendu.dsbridge.CompletionHandler;
  * H5 page that reloads every time it comes back to the foreground.
  */
 public class BalanceReportActivity extends BaseH5Activity implements BaseDsBridgeApiInterface {
-    private String                   TAG = "BankCardInforActivity: ";
+    private String                   TAG = "BalanceReportActivity: ";
     private String          intentH5url;
     private String          h5Title;
     private String          h5Url;
@@ -52,10 +52,10 @@ public class BalanceReportActivity extends BaseH5Activity implements BaseDsBridg
         super.initData();
         // The intent message supplies the title, a path appended to the driver H5 base url, and
         // the data getDataAsyn returns.
-        H5ParseBean units = H5ParseUtil.parsing(getIntent().getStringExtra("INTENT_H5_MESSAGE"));
-        h5Title = units.h5Title;
-        h5Url = units.h5Url;
-        h5JsonData = units.h5JsonData;
+        H5ParseBean h5ParseBean = H5ParseUtil.parsing(getIntent().getStringExtra("INTENT_H5_MESSAGE"));
+        h5Title = h5ParseBean.h5Title;
+        h5Url = h5ParseBean.h5Url;
+        h5JsonData = h5ParseBean.h5JsonData;
         titleBar.setTitleContent(h5Title);
         String url = Constants.getDriverH5UIUrl() + h5Url;
         webView.addJavascriptObject(new BaseDsBridgeApi(this, this), "");

@@ -424,14 +424,14 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
         try {
             JSONObject object = new JSONObject(data.toString());
             String carId = object.getString("srcCarId");
-            String driverId = SPUtil.instance().getStringKey("phoneNumber", "");
+            String phoneNumber = SPUtil.instance().getStringKey("phoneNumber", "");
             if (IsNullOrEmpty.checkIsStringNotNull(carId)) {
                 String string = SPUtil.instance().getStringKey("SP_MAP_SENDCAR", "");
                 if (IsNullOrEmpty.checkIsStringNotNull(string)) {
                     Map<String, Object> value = SystemUtil.getValue(string);
                     for (Iterator<String> iterator = value.keySet().iterator(); iterator.hasNext(); ) {
                         String key = iterator.next();
-                        if ((driverId + carId).equals(key)) {
+                        if ((phoneNumber + carId).equals(key)) {
                             iterator.remove();
                         } else {
                             value.put(key, new JSONObject((Map<String, Object>) value.get(key)));
@@ -451,14 +451,14 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
         try {
             JSONObject object = new JSONObject(data.toString());
             String carId = object.getString("srcCarId");
-            String driverId = SPUtil.instance().getStringKey("phoneNumber", "");
+            String phoneNumber = SPUtil.instance().getStringKey("phoneNumber", "");
             if (IsNullOrEmpty.checkIsStringNotNull(carId)) {
                 String string = SPUtil.instance().getStringKey("SP_MAP_SENDCAR", "");
                 if (IsNullOrEmpty.checkIsStringNotNull(string)) {
                     Map<String, Object> value = SystemUtil.getValue(string);
                     for (Iterator<String> iterator = value.keySet().iterator(); iterator.hasNext(); ) {
                         String key = iterator.next();
-                        if ((driverId + carId).equals(key)) {
+                        if ((phoneNumber + carId).equals(key)) {
                             iterator.remove();
                         } else {
                             value.put(key, new JSONObject((Map<String, Object>) value.get(key)));
@@ -502,7 +502,7 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
                 if (isCheck == 1) {
                     handler.complete(sendH5Model.sendH5(h5JsonData));
                 } else {
-                    String driverId = SPUtil.instance().getStringKey("phoneNumber", "");
+                    String phoneNumber = SPUtil.instance().getStringKey("phoneNumber", "");
                     String string = SPUtil.instance().getStringKey("SP_MAP_SENDCAR", "");
                     if (IsNullOrEmpty.checkIsStringNotNull(string)) {
                         Map<String, Object> value = SystemUtil.getValue(string);
@@ -510,7 +510,7 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
                         // draft replaces the intent data for this car.
                         for (Iterator<String> iterator = value.keySet().iterator(); iterator.hasNext(); ) {
                             String key = iterator.next();
-                            if ((driverId + carId).equals(key)) {
+                            if ((phoneNumber + carId).equals(key)) {
                                 Object o = value.get(key);
                                 JSONObject js = new JSONObject((Map<String, Object>) o);
                                 // When the VIN passed in the intent differs from the cached one,
@@ -566,7 +566,7 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
         try {
             JSONObject object = new JSONObject(data.toString());
             String carId = object.getString("srcCarId");
-            String driverId = SPUtil.instance().getStringKey("phoneNumber", "");
+            String phoneNumber = SPUtil.instance().getStringKey("phoneNumber", "");
             if (IsNullOrEmpty.checkIsStringNotNull(carId)) {
                 String string = SPUtil.instance().getStringKey("SP_MAP_SENDCAR", "");
                 if (IsNullOrEmpty.checkIsStringNotNull(string)) {
@@ -576,7 +576,7 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
                     // to the map, so this loop can write while iterating. The new key is added
                     // only after the loop ends.
                     for (String key : value.keySet()) {
-                        if ((driverId + carId).equals(key)) {
+                        if ((phoneNumber + carId).equals(key)) {
                             value.put(key, object);
                         } else {
                             // Entries for other cars come back from SystemUtil.getValue as maps.
@@ -590,13 +590,13 @@ public class BringUpCarActivity extends BaseH5Activity implements BaseDsBridgeAp
                     // has no entry yet. Example: keys "p1c1" and "p1c2" with phoneNumber "p1" and
                     // srcCarId "c9" give num 2 of 2, so "p1c9" is added.
                     if (num == value.size()) {
-                        value.put(driverId + carId, object);
+                        value.put(phoneNumber + carId, object);
                     }
                     SPUtil.instance().setStringKey("SP_MAP_SENDCAR", value.toString());
 
                 } else {
                     Map<String, JSONObject> map = new HashMap<>();
-                    map.put(driverId + carId, object);
+                    map.put(phoneNumber + carId, object);
                     SPUtil.instance().setStringKey("SP_MAP_SENDCAR", map.toString());
                 }
 

@@ -68,7 +68,7 @@ public class BringUpCarNextActivity extends BaseH5Activity implements BaseDsBrid
     /**
      * The instance hash in the tag separates log lines from two open copies of this page.
      */
-    private String TAG = "LookBringUpCarNextActivity:  " + hashCode();
+    private String TAG = "BringUpCarNextActivity:  " + hashCode();
     //选择图片的请求码
     public static final int REQUEST_CODE_SELECT = 100;
     //上传图片的model类

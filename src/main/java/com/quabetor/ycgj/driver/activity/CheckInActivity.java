@@ -35,7 +35,7 @@ import wendu.dsbridge.OnReturnValue;
 
 public class CheckInActivity extends BaseH5Activity implements BaseDsBridgeApiInterface {
 
-    private static final String TAG = "OfferAcceptOrderListFragment";
+    private static final String TAG = "CheckInActivity";
     private String h5Title;
     private String h5Url;
     private Object h5JsonData;
@@ -116,8 +116,8 @@ public class CheckInActivity extends BaseH5Activity implements BaseDsBridgeApiIn
         }, new TitleBarView.OnRightButtonClickListener() {
             @Override
             public void onRightButtonClick(View view) {
-                Intent partnerActivity = new Intent(CheckInActivity.this, CheckInRecordActivity.class);
-                startActivity(partnerActivity);
+                Intent intent = new Intent(CheckInActivity.this, CheckInRecordActivity.class);
+                startActivity(intent);
             }
         });
     }

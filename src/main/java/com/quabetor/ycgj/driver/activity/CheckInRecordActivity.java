@@ -43,14 +43,14 @@ public class CheckInRecordActivity extends BaseH5Activity implements BaseDsBridg
         titleBar.setTitleContent("打卡记录");
 
 
-        String h5SelectInsuranceUrl = DriverH5Url.getCheckInRecordUrl();
+        String checkInRecordUrl = DriverH5Url.getCheckInRecordUrl();
         // The loading state is attached to rlvFather before the page starts loading.
         LoadingUtils.getInstance().initLoading(this,rlvFather);
 
         // The bridge is registered under the default namespace before loadUrl, so the page can
         // reach it during its first load.
         webView.addJavascriptObject(new UploadAuthDsBridgeApi(CheckInRecordActivity.this, CheckInRecordActivity.this), "");
-        webView.loadUrl(h5SelectInsuranceUrl);
+        webView.loadUrl(checkInRecordUrl);
     }
 
     @Override

@@ -75,14 +75,14 @@ public class CityListActivity extends BaseH5Activity implements BaseDsBridgeApiI
         // unchanged as INTENT_H5_MESSAGE, so the target page can parse it the same way this page's
         // intent was parsed.
         if (h5Url.equals("searchCity")) {
-            Intent consultationActivity = new Intent(this, SearchCityActivity.class);
-            consultationActivity.putExtra("INTENT_H5_MESSAGE", msg.toString());
-            startActivity(consultationActivity);
+            Intent intent = new Intent(this, SearchCityActivity.class);
+            intent.putExtra("INTENT_H5_MESSAGE", msg.toString());
+            startActivity(intent);
         }
         if (h5Url.equals("mapAddress")) {
-            Intent consultationActivity = new Intent(this, MapAddressActivity.class);
-            consultationActivity.putExtra("INTENT_H5_MESSAGE", msg.toString());
-            startActivity(consultationActivity);
+            Intent intent = new Intent(this, MapAddressActivity.class);
+            intent.putExtra("INTENT_H5_MESSAGE", msg.toString());
+            startActivity(intent);
         }
     }
 

@@ -20,7 +20,7 @@ import wendu.dsbridge.CompletionHandler;
  * working openLink targets.
  */
 public class ConfirmDeliverUserActivity extends BaseH5Activity implements BaseDsBridgeApiInterface{
-    private String TAG = "CompleteVinActivity:  " + hashCode();
+    private String TAG = "ConfirmDeliverUserActivity:  " + hashCode();
     private String h5Title;
     private String intentH5url;
     private String h5Url;

@@ -91,7 +91,7 @@ public class DriverPersonMsgActivity extends BaseActivity implements UserData1Mo
 
     private LinearLayout ll_authFather_DriverPersonMsgActivity;
 
-    private ImageView iv_selectDriverPic_DriverPersonMsgActivity;
+    private ImageView iv_authStatus_DriverPersonMsgActivity;
 
     private TextView tv_authStatus_DriverPersonMsgActivity;
     private TextView tv_authDescribe_DriverPersonMsgActivity;
@@ -175,7 +175,7 @@ public class DriverPersonMsgActivity extends BaseActivity implements UserData1Mo
         tv_authStatus_DriverPersonMsgActivity = (TextView) getViewById(R.id.tv_authStatus_DriverPersonMsgActivity);
         tv_authDescribe_DriverPersonMsgActivity = (TextView) getViewById(R.id.tv_authDescribe_DriverPersonMsgActivity);
         //是否驳回状态
-        iv_selectDriverPic_DriverPersonMsgActivity = (ImageView) getViewById(R.id.iv_authStatus_DriverPersonMsgActivity);
+        iv_authStatus_DriverPersonMsgActivity = (ImageView) getViewById(R.id.iv_authStatus_DriverPersonMsgActivity);
 
         tv_truckTypeName_DriverPersonMsgActivity = (TextView) getViewById(R.id.tv_truckTypeName_DriverPersonMsgActivity);
 
@@ -376,7 +376,7 @@ public class DriverPersonMsgActivity extends BaseActivity implements UserData1Mo
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LogUtil.i("tag",",bindScanLoginSuccess: "+message.toString());
+            LogUtil.i("tag",",getViewOnClick: "+message.toString());
             intent.putExtra("INTENT_H5_MESSAGE", message.toString());
             startActivity(intent);
         }else if (v == R.id.ll_houtuobiPhoto_DriverPersonMsgActivity){//后托臂照片
@@ -398,7 +398,7 @@ public class DriverPersonMsgActivity extends BaseActivity implements UserData1Mo
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            LogUtil.i("tag",",bindScanLoginSuccess: "+message.toString());
+            LogUtil.i("tag",",getViewOnClick: "+message.toString());
             intent.putExtra("INTENT_H5_MESSAGE", message.toString());
             startActivity(intent);
         }else if (v ==R.id.ll_authFather_DriverPersonMsgActivity){
@@ -572,24 +572,24 @@ public class DriverPersonMsgActivity extends BaseActivity implements UserData1Mo
             }
             //认证状态 0:待认证 2:认证中 3:已认证 4:认证失败
             if (responseBean.verifyStatus == 0) {
-                iv_selectDriverPic_DriverPersonMsgActivity.setVisibility(View.GONE);
+                iv_authStatus_DriverPersonMsgActivity.setVisibility(View.GONE);
                 rlv_improveVehicle_DriverPersonMsgActivity.setVisibility(View.GONE);
                 tv_authStatus_DriverPersonMsgActivity.setText("待认证");
                 tv_authStatus_DriverPersonMsgActivity.setBackgroundResource(R.drawable.bg_faint_yellow_4radius);
             } else if (responseBean.verifyStatus == 2) {
-                iv_selectDriverPic_DriverPersonMsgActivity.setVisibility(View.GONE);
+                iv_authStatus_DriverPersonMsgActivity.setVisibility(View.GONE);
                 rlv_improveVehicle_DriverPersonMsgActivity.setVisibility(View.GONE);
                 tv_authStatus_DriverPersonMsgActivity.setText("认证中");
                 tv_authStatus_DriverPersonMsgActivity.setBackgroundResource(R.drawable.bg_blue_20radius);
                 tv_authDescribe_DriverPersonMsgActivity.setText("您提交的证件信息正在审核中，请耐性等待审核结果");
             } else if (responseBean.verifyStatus == 3) {
-                iv_selectDriverPic_DriverPersonMsgActivity.setVisibility(View.GONE);
+                iv_authStatus_DriverPersonMsgActivity.setVisibility(View.GONE);
                 rlv_improveVehicle_DriverPersonMsgActivity.setVisibility(View.GONE);
                 tv_authStatus_DriverPersonMsgActivity.setText("已认证");
                 tv_authStatus_DriverPersonMsgActivity.setBackgroundResource(R.drawable.bg_atrovirens_20radius);
                 tv_authDescribe_DriverPersonMsgActivity.setText("您提交的证件信息已通过管家审核~");
             } else if (responseBean.verifyStatus == 4) {//认证失败
-                iv_selectDriverPic_DriverPersonMsgActivity.setVisibility(View.VISIBLE);
+                iv_authStatus_DriverPersonMsgActivity.setVisibility(View.VISIBLE);
                 rlv_improveVehicle_DriverPersonMsgActivity.setVisibility(View.GONE);
                 tv_authStatus_DriverPersonMsgActivity.setText("认证失败");
                 tv_authStatus_DriverPersonMsgActivity.setBackgroundResource(R.drawable.bg_red_20radius);

@@ -61,7 +61,7 @@ public class LessCompleteVehicleActivity extends BaseH5Activity implements BaseD
     /**
      * hashCode is appended so log lines from separate instances can be told apart.
      */
-    private String TAG = "DriverAuthActivity:  " + hashCode();
+    private String TAG = "LessCompleteVehicleActivity:  " + hashCode();
 
     private String upDataPictureType;
     private String showDescribe;
@@ -360,8 +360,8 @@ public class LessCompleteVehicleActivity extends BaseH5Activity implements BaseD
         }
         if (requestId == recognizeImageModel.requestId) {
             LoadingUtils.getInstance().show(this, 0);
-            RecognizelmageBean getBaseResponse = (RecognizelmageBean) response.body();
-            RecognizelmageBean.Body.Response response1 = getBaseResponse.body.response;
+            RecognizelmageBean recognizeResponse = (RecognizelmageBean) response.body();
+            RecognizelmageBean.Body.Response response1 = recognizeResponse.body.response;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("imageUrl", response1.imageUrl);

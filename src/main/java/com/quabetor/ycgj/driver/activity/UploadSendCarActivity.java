@@ -69,11 +69,11 @@ import wendu.dsbridge.OnReturnValue;
 /**
  * H5 page for uploading delivery-car photos and videos. The page calls in through dsbridge, and
  * the results come back through activity results, EventBus and upload callbacks. Per-car drafts
- * are kept in the SP_MAP_PUTCAR preference, keyed by driverId + srcCarId.
+ * are kept in the SP_MAP_PUTCAR preference, keyed by phoneNumber + srcCarId.
  */
 public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridgeApiInterface, BaseMVCModel.BaseInfoHint, HandlerUtils.OnReceiveMessageListener {
 
-    private String TAG = "SubmitAddressActivity:  " + hashCode();
+    private String TAG = "UploadSendCarActivity:  " + hashCode();
     private CompletionHandler<Object> completionHandler;
     private String h5Title, h5Url;
     private Object h5JsonData;
@@ -140,7 +140,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
 
             JSONObject jsonObject = new JSONObject(s.toString());
             String srcCarId = jsonObject.getString("srcCarId");
-            String driverId = SPUtil.instance().getStringKey("phoneNumber", "");
+            String phoneNumber = SPUtil.instance().getStringKey("phoneNumber", "");
             if (IsNullOrEmpty.checkIsStringNotNull(srcCarId)) {
                 // The cache is one map serialised with toString. Its keys join the phoneNumber
                 // preference and srcCarId, e.g. "13800000000" + "A1" gives "13800000000A1".
@@ -152,7 +152,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
                     while (iterator
                             .hasNext()) {
                         String next = iterator.next();
-                        if ((driverId + srcCarId).equals(next)) {
+                        if ((phoneNumber + srcCarId).equals(next)) {
                             iterator.remove();
                         } else {
                             valueMap.put(next, new JSONObject((Map<String, Object>) valueMap.get(next)));
@@ -185,7 +185,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
     }
 
     /**
-     * Saves the page's form data as the draft for driverId + srcCarId. An existing entry is
+     * Saves the page's form data as the draft for phoneNumber + srcCarId. An existing entry is
      * replaced; otherwise a new entry is added.
      */
     @Override
@@ -195,14 +195,14 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
             JSONObject jsonObject = new JSONObject(s.toString());
 
             String srcCarId = jsonObject.getString("srcCarId");
-            String driverId = SPUtil.instance().getStringKey("phoneNumber", "");
+            String phoneNumber = SPUtil.instance().getStringKey("phoneNumber", "");
             if (IsNullOrEmpty.checkIsStringNotNull(srcCarId)) {
                 String oneCache = SPUtil.instance().getStringKey("SP_MAP_PUTCAR", "");
                 if (IsNullOrEmpty.checkIsStringNotNull(oneCache)) {
                     Map<String, Object> valueMap = SystemUtil.getValue(oneCache);
                     Set<String> stringSet = valueMap.keySet();
                     for (String s1 : stringSet) {
-                        if ((driverId + srcCarId).equals(s1)) {
+                        if ((phoneNumber + srcCarId).equals(s1)) {
                             valueMap.put(s1, jsonObject);
                         } else {
                             // Other drafts come back from SystemUtil.getValue as maps. They are
@@ -218,7 +218,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
                         }
                     }
                     if (i == valueMap.size()) {
-                        valueMap.put(driverId + srcCarId, jsonObject);
+                        valueMap.put(phoneNumber + srcCarId, jsonObject);
                     }
                     SPUtil instance = SPUtil.instance();
                     instance.setStringKey("SP_MAP_PUTCAR", valueMap.toString());
@@ -226,7 +226,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
                 } else {
                     // First draft ever: the cache starts with just this entry.
                     Map<String, Object> valueMap = new HashMap<>();
-                    valueMap.put(driverId + srcCarId, jsonObject);
+                    valueMap.put(phoneNumber + srcCarId, jsonObject);
                     SPUtil instance = SPUtil.instance();
                     instance.setStringKey("SP_MAP_PUTCAR", valueMap.toString());
 
@@ -253,14 +253,14 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
             try {
                 JSONObject jsonObject = new JSONObject(h5JsonData.toString());
                 String srcCarId = jsonObject.getString("srcCarId");
-                String driverId = SPUtil.instance().getStringKey("phoneNumber", "");
+                String phoneNumber = SPUtil.instance().getStringKey("phoneNumber", "");
                 String oneCache = SPUtil.instance().getStringKey("SP_MAP_PUTCAR", "");
                 if (IsNullOrEmpty.checkIsStringNotNull(oneCache)) {
                     Map<String, Object> valueMap = SystemUtil.getValue(oneCache);
                     Set<String> stringSet = valueMap.keySet();
                     int i = 0;
                     for (String s1 : stringSet) {
-                        if ((driverId + srcCarId).equals(s1)) {
+                        if ((phoneNumber + srcCarId).equals(s1)) {
                             Object o = valueMap.get(s1);
                             JSONObject jsonObject1 = new JSONObject((Map<String, Object>) o);
                             handler.complete(sendH5Model.sendH5(jsonObject1));

@@ -424,9 +424,9 @@ public class UploadSingleCarActivity extends BaseH5Activity implements BaseDsBri
         // Only this model's upload responses are handled. Each success sends one image record to
         // the page, so a multi-image type 11 pick produces one nativeSendToH5 call per image.
         if (controller_ID == uploadImageModel.requestId) {
-            GetBaseResponse json = (GetBaseResponse) response.body();
+            GetBaseResponse baseResponse = (GetBaseResponse) response.body();
 
-            GetBaseResponse.Body.Response information = json.body.response;
+            GetBaseResponse.Body.Response information = baseResponse.body.response;
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("imageUrl", information.imageUrl);

@@ -41,7 +41,7 @@ public class MyWaybillFragment2 extends BaseFragment {
     /**
      * Holds an OrderCarrieringFragment, shown under the 承运中 tab (selectTitle(2)).
      */
-    private BaseFragment offerAcceptOrderListFragment = new OrderCarrieringFragment();
+    private BaseFragment orderCarrieringFragment = new OrderCarrieringFragment();
     private BaseFragment confirmAcceptOrderListFragment = new ConfirmAcceptOrderListFragment();
     private BaseFragment orderCompleteFragment = new OrderCompleteFragment();
 
@@ -127,7 +127,7 @@ public class MyWaybillFragment2 extends BaseFragment {
     @Override
     protected void getViewOnClick(int i) {
         if (i == R.id.tv_switchLeft_include) {//承运中
-            cutFragment(fragment,offerAcceptOrderListFragment);
+            cutFragment(fragment,orderCarrieringFragment);
             selectTitle(2);
         } else if (i == R.id.tv_switchRight_include) {//已完成
             cutFragment(fragment,orderCompleteFragment);

@@ -363,18 +363,18 @@ public class OrderCarrieringFragment extends BaseH5Fragment implements BaseDsBri
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusLocationPermission(EventBusLocationPermission event){
-    int index = event.containerId;
+    int containerId = event.containerId;
     // Once location permission is granted for this container, locating starts again so the pending
     // getLocation can still be answered.
-    if(index==hashCode){
+    if(containerId==hashCode){
         GaoDeLocationUtil.getInstance().startLocation(hashCode);
     }
 }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusGPS(EventBusGPS event){
-        int containerId = event.getIndex();
-        if(containerId==hashCode){
+        int index = event.getIndex();
+        if(index==hashCode){
             LogUtil.i(TAG,",onEventBusGPS: ");
             AMapLocation aMapLocation = event.getLocation();
             try {

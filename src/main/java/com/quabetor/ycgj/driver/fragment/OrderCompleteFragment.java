@@ -56,7 +56,7 @@ import wendu.dsbridge.OnReturnValue;
  * instance by its hash code.
  */
 public class OrderCompleteFragment extends BaseH5Fragment implements BaseDsBridgeApiInterface {
-    private static final String TAG = "OrderCarrieringFragment";
+    private static final String TAG = "OrderCompleteFragment";
     private int verifyStatus;
     private String driverId;
     private String scanH5Msg;
@@ -128,9 +128,9 @@ public class OrderCompleteFragment extends BaseH5Fragment implements BaseDsBridg
         String jsonStr = o.toString();
         LogUtil.i(TAG, ",sendNativeData: " + jsonStr);
         try {
-            JSONObject key = new JSONObject(jsonStr);
-            waybillId = key.getString("waybillId");
-            waybillNo = key.getString("waybillNo");
+            JSONObject jsonObject = new JSONObject(jsonStr);
+            waybillId = jsonObject.getString("waybillId");
+            waybillNo = jsonObject.getString("waybillNo");
             // Stores the waybill the next location report is tagged with. The fix is delivered
             // later to onEventBusGPS.
             GaoDeLocationUtil.getInstance().startLocation(hashCode);
