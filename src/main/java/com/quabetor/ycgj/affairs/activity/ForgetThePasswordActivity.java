@@ -101,9 +101,9 @@ public class ForgetThePasswordActivity extends BaseActivity implements TextWatch
         etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         etPhoneSet.setInputType(InputType.TYPE_CLASS_PHONE);
         etVerificationSet.setInputType(InputType.TYPE_CLASS_PHONE);
-        String stringKey = SPUtil.instance().getStringKey("phoneNumber", "");
-        if (type == 1 && IsNullOrEmpty.checkIsStringNotNull(stringKey)) {
-            etPhoneSet.setText(stringKey);
+        String savedPhone = SPUtil.instance().getStringKey("phoneNumber", "");
+        if (type == 1 && IsNullOrEmpty.checkIsStringNotNull(savedPhone)) {
+            etPhoneSet.setText(savedPhone);
             etPhoneSet.setFocusable(false);
             etPhoneSet.setClickable(false);
             tvVerificationGet.setTextColor(getResources().getColor(R.color.color_3E76FF));

@@ -106,30 +106,30 @@ public class HelpActivity extends BaseActivity {
             ToJsonHeader.putJsonObject(jsonObject, "srcCarId", srcCarId);
             ToJsonHeader.putJsonObject(jsonObject, "waybillId", waybillId);
             ToJsonHeader.putJsonObject(jsonObject, "waybillNo", waybillNo);
-            String encode = ToJsonHeader.SetHeader(jsonObject);
-            String jsonstr = AESUtil.encode(encode, "AES_KEY_PLACEHOLDER");
+            String json = ToJsonHeader.SetHeader(jsonObject);
+            String mobileUrl = AESUtil.encode(json, "AES_KEY_PLACEHOLDER");
             titleBar.setTitleContent("运输详情");
-            webView.loadUrl(Constants.getTransportDetailsH5Url(jsonstr));
+            webView.loadUrl(Constants.getTransportDetailsH5Url(mobileUrl));
         } else if (h5Type == CHECKCARBAIL) {
             JSONObject jsonObject = new JSONObject();
             ToJsonHeader.putJsonObject(jsonObject, "waybillCarId", waybillCarId);
             ToJsonHeader.putJsonObject(jsonObject, "srcCarId", srcCarId);
             ToJsonHeader.putJsonObject(jsonObject, "waybillId", waybillId);
             ToJsonHeader.putJsonObject(jsonObject, "waybillNo", waybillNo);
-            String encode = ToJsonHeader.SetHeader(jsonObject);
-            String jsonstr = AESUtil.encode(encode, "AES_KEY_PLACEHOLDER");
+            String json = ToJsonHeader.SetHeader(jsonObject);
+            String mobileUrl = AESUtil.encode(json, "AES_KEY_PLACEHOLDER");
             titleBar.setTitleContent("验车单");
-            webView.loadUrl(Constants.getCheckCarBillH5Url(jsonstr));
+            webView.loadUrl(Constants.getCheckCarBillH5Url(mobileUrl));
         } else if (h5Type == DELIVERYBAIL) {
             JSONObject jsonObject = new JSONObject();
             ToJsonHeader.putJsonObject(jsonObject, "waybillCarId", waybillCarId);
             ToJsonHeader.putJsonObject(jsonObject, "srcCarId", srcCarId);
             ToJsonHeader.putJsonObject(jsonObject, "waybillId", waybillId);
             ToJsonHeader.putJsonObject(jsonObject, "waybillNo", waybillNo);
-            String encode = ToJsonHeader.SetHeader(jsonObject);
-            String jsonstr = AESUtil.encode(encode, "AES_KEY_PLACEHOLDER");
+            String json = ToJsonHeader.SetHeader(jsonObject);
+            String mobileUrl = AESUtil.encode(json, "AES_KEY_PLACEHOLDER");
             titleBar.setTitleContent("交车单");
-            webView.loadUrl(Constants.getDeliveryBillH5Url(jsonstr));
+            webView.loadUrl(Constants.getDeliveryBillH5Url(mobileUrl));
         }
     }
 

@@ -153,7 +153,7 @@ public class IDCardPhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void getViewOnClick(int position) {
+    protected void getViewOnClick(int viewId) {
 
     }
 }

@@ -160,7 +160,7 @@ public class LeftMenuActivity extends BaseActivity {
     }
 
     @Override
-    protected void getViewOnClick(int position) {
+    protected void getViewOnClick(int viewId) {
 
     }
 }

@@ -104,7 +104,7 @@ public class MessageCenterActivity extends BaseActivity implements ReadMsgModel.
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int densityDpi = dm.densityDpi;
-        Log.d("maomao","densityDpi = " + densityDpi);
+        Log.d(TAG,"densityDpi = " + densityDpi);
         if (densityDpi == 240) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         } else if (densityDpi == 160) {

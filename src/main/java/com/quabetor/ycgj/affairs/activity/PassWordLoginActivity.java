@@ -74,7 +74,7 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
      * Holds the value of "passWordPhone" as read in task() before it is overwritten. On a 3005
      * failure it is compared with the phone field to decide whether the failure count restarts.
      */
-    private String stringKey;
+    private String lastPasswordPhone;
     /**
      * Consecutive 3005 failures for one phone, capped at 2. Example: the first failure gives 1 and
      * a toast, the second gives 2 and a toast, and the third and later show the retrieve-password
@@ -298,10 +298,10 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
         LoadingUtils.getInstance().show(PassWordLoginActivity.this, 4);
         loginModel.passedLoginRequest(phone, password);
 
-        // stringKey keeps the previous stored phone, not the new one. Example: after a login for
-        // A, a login for B leaves stringKey as A and stores B, so a 3005 for B restarts the count.
-        stringKey = SPUtil.instance().getStringKey("passWordPhone", "");
-        if (IsNullOrEmpty.checkIsStringIsNull(stringKey) || !stringKey.equals(etPhoneSet.getText().toString().trim())) {
+        // lastPasswordPhone keeps the previous stored phone, not the new one. Example: after a login for
+        // A, a login for B leaves lastPasswordPhone as A and stores B, so a 3005 for B restarts the count.
+        lastPasswordPhone = SPUtil.instance().getStringKey("passWordPhone", "");
+        if (IsNullOrEmpty.checkIsStringIsNull(lastPasswordPhone) || !lastPasswordPhone.equals(etPhoneSet.getText().toString().trim())) {
             //更新上一次密码输入错误次数归零的手机号
             SPUtil.instance().setStringKey("passWordPhone", phone);
         }
@@ -451,7 +451,7 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
             commonDialog.setSure("我知道了");
             commonDialog.setDismissHint();
         } else if (e.code == 3005) {
-            if (!stringKey.equals(etPhoneSet.getText().toString().trim())) {
+            if (!lastPasswordPhone.equals(etPhoneSet.getText().toString().trim())) {
                 passwordSetNumberCount = 0;
             }
             if (passwordSetNumberCount < 2) {

@@ -80,10 +80,10 @@ public class PermissionCameraActivity extends BaseActivity {
     void NeedsPermission() {
         // Checks all three permissions again. If any one is missing, no event is posted and the
         // settings dialog opens instead.
-        int checkCallingOrSelfPermission = checkCallingOrSelfPermission(Manifest.permission.CAMERA);
+        int cameraPermission = checkCallingOrSelfPermission(Manifest.permission.CAMERA);
         int storagePermission = checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         int writePermission = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (checkCallingOrSelfPermission == PackageManager.PERMISSION_GRANTED &&
+        if (cameraPermission == PackageManager.PERMISSION_GRANTED &&
                 storagePermission == PackageManager.PERMISSION_GRANTED &&
                 writePermission == PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new EventBusPermission(containerId));
@@ -115,11 +115,11 @@ public class PermissionCameraActivity extends BaseActivity {
      * cancelling.
      */
     private void setPermission() {
-        CommonDialog CommonDialog = new CommonDialog(this, "我们需要您的“相机和存储权限”才能正常提供服务。");
-        CommonDialog.show();
-        CommonDialog.setDismiss("拒绝");
-        CommonDialog.setSure("去设置");
-        CommonDialog.setOnHintDialogListener(new CommonDialog.HintDialogListener() {
+        CommonDialog commonDialog = new CommonDialog(this, "我们需要您的“相机和存储权限”才能正常提供服务。");
+        commonDialog.show();
+        commonDialog.setDismiss("拒绝");
+        commonDialog.setSure("去设置");
+        commonDialog.setOnHintDialogListener(new CommonDialog.HintDialogListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -136,7 +136,7 @@ public class PermissionCameraActivity extends BaseActivity {
                 }
             }
         });
-        CommonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        commonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 finish();

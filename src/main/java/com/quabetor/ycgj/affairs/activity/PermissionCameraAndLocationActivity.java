@@ -80,13 +80,13 @@ public class PermissionCameraAndLocationActivity extends BaseActivity {
     void NeedsPermission() {
         // All five permissions must be granted before the event is posted. A single missing one,
         // for example coarse location alone, leads to the settings dialog.
-        int checkCallingOrSelfPermission = checkCallingOrSelfPermission(Manifest.permission.CAMERA);
+        int cameraPermission = checkCallingOrSelfPermission(Manifest.permission.CAMERA);
         int storagePermission = checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         int writePermission = checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int aflPermission = checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
         int acolPermission = checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
         if (
-                checkCallingOrSelfPermission == PackageManager.PERMISSION_GRANTED &&
+                cameraPermission == PackageManager.PERMISSION_GRANTED &&
                         storagePermission == PackageManager.PERMISSION_GRANTED &&
                         writePermission == PackageManager.PERMISSION_GRANTED &&
                         aflPermission == PackageManager.PERMISSION_GRANTED &&
@@ -122,11 +122,11 @@ public class PermissionCameraAndLocationActivity extends BaseActivity {
      * settings all finish the activity.
      */
     private void setPermission() {
-        CommonDialog CommonDialog = new CommonDialog(this, "我们需要您的“相机/存储/定位权限”才能正常提供服务。");
-        CommonDialog.show();
-        CommonDialog.setDismiss("拒绝");
-        CommonDialog.setSure("去设置");
-        CommonDialog.setOnHintDialogListener(new CommonDialog.HintDialogListener() {
+        CommonDialog commonDialog = new CommonDialog(this, "我们需要您的“相机/存储/定位权限”才能正常提供服务。");
+        commonDialog.show();
+        commonDialog.setDismiss("拒绝");
+        commonDialog.setSure("去设置");
+        commonDialog.setOnHintDialogListener(new CommonDialog.HintDialogListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -143,7 +143,7 @@ public class PermissionCameraAndLocationActivity extends BaseActivity {
                 }
             }
         });
-        CommonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        commonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 finish();

@@ -131,11 +131,11 @@ public class PermissionLocationActivity extends BaseActivity {
      * Refusing, cancelling or going to settings all finish the activity.
      */
     private void setPermission() {
-        CommonDialog CommonDialog = new CommonDialog(this, "我们需要您的“定位权限”才能正常提供服务。");
-        CommonDialog.show();
-        CommonDialog.setDismiss("拒绝");
-        CommonDialog.setSure("去设置");
-        CommonDialog.setOnHintDialogListener(new CommonDialog.HintDialogListener() {
+        CommonDialog commonDialog = new CommonDialog(this, "我们需要您的“定位权限”才能正常提供服务。");
+        commonDialog.show();
+        commonDialog.setDismiss("拒绝");
+        commonDialog.setSure("去设置");
+        commonDialog.setOnHintDialogListener(new CommonDialog.HintDialogListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -150,7 +150,7 @@ public class PermissionLocationActivity extends BaseActivity {
                 }
             }
         });
-        CommonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        commonDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 finish();

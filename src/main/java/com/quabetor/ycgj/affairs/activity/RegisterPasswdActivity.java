@@ -48,7 +48,7 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
     private RegisterModel registerModel;
     private LoginModel loginModel;
     private boolean isCanLogIn = false;
-    private boolean phoneIsGetFocus = true, passwdIsGetFocus = false;//密码框焦点
+    private boolean passwordIsGetFocus = true, confirmPasswordIsGetFocus = false;//密码框焦点
     private String phone; //手机号
     private String pwd; //密码
     private int passwordSetNumberCount = 0;//输入错误密码，弹出提示框次数
@@ -106,14 +106,14 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
             @Override
             public void onFocusChange(View view, boolean b) {//密码框获取焦点
                 if (b) {
-                    // Despite its name, phoneIsGetFocus tracks focus of the first password box;
+                    // passwordIsGetFocus tracks focus of the first password box;
                     // onTextChanged shows that box's icons only while it is true.
-                    phoneIsGetFocus = true;
+                    passwordIsGetFocus = true;
                     if (etPasswordSet.getText().toString().trim().length() > 0) {//有值
                         ivClearPassword.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    phoneIsGetFocus = false;
+                    passwordIsGetFocus = false;
                     ivClearPassword.setVisibility(View.GONE);
                 }
             }
@@ -122,12 +122,12 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
             @Override
             public void onFocusChange(View view, boolean b) {//确认密码框获取焦点
                 if (b) {
-                    passwdIsGetFocus = true;
+                    confirmPasswordIsGetFocus = true;
                     if (et_confirmPassword_RegisterPasswdActivity.getText().toString().trim().length() > 0) {
                         iv_clearPassword1_RegisterPasswdActivity.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    passwdIsGetFocus = false;
+                    confirmPasswordIsGetFocus = false;
                     iv_clearPassword1_RegisterPasswdActivity.setVisibility(View.GONE);
                 }
             }
@@ -219,26 +219,26 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         pwd = etPasswordSet.getText().toString().trim();//密码
-        String password = et_confirmPassword_RegisterPasswdActivity.getText().toString().trim();
+        String confirmPwd = et_confirmPassword_RegisterPasswdActivity.getText().toString().trim();
         // When text is present but the box has no focus, neither branch runs and icon visibility
         // stays as it was.
-        if (pwd.length() > 0 && phoneIsGetFocus) {//第一次输入，有值
+        if (pwd.length() > 0 && passwordIsGetFocus) {//第一次输入，有值
             ivClearPassword.setVisibility(View.VISIBLE);
             ivPasswordToView.setVisibility(View.VISIBLE);
         } else if (pwd.length() <= 0) {
             ivClearPassword.setVisibility(View.GONE);
             ivPasswordToView.setVisibility(View.GONE);
         }
-        if (password.length() > 0 && passwdIsGetFocus) {//第二次输入，有值
+        if (confirmPwd.length() > 0 && confirmPasswordIsGetFocus) {//第二次输入，有值
             iv_clearPassword1_RegisterPasswdActivity.setVisibility(View.VISIBLE);
             iv_passwordToView1_RegisterPasswdActivity.setVisibility(View.VISIBLE);
-        } else if (password.length() <= 0) {
+        } else if (confirmPwd.length() <= 0) {
             iv_clearPassword1_RegisterPasswdActivity.setVisibility(View.GONE);
             iv_passwordToView1_RegisterPasswdActivity.setVisibility(View.GONE);
         }
         // The button background follows isCanLogIn, so the colored style means a tap on it will
         // submit.
-        if (pwd.length() > 0 && password.length() > 0) {
+        if (pwd.length() > 0 && confirmPwd.length() > 0) {
             isCanLogIn = true;
             tvLogin.setBackground(getResources().getDrawable(R.drawable.login_btn_bg_click));//按钮显示有色
         } else {

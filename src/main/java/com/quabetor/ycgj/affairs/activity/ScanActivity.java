@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Scans a code, then requests a location fix, then posts the scan result with that location
- * through bindScanLoginModel. The server reply decides the next step: open a follow-up page, scan
+ * through scanDeliveryCarModel. The server reply decides the next step: open a follow-up page, scan
  * again, or close.
  */
 public class ScanActivity extends BaseActivity implements QRCodeView.Delegate , ScanDeliveryCarModel.InfoHint, HandlerUtils.OnReceiveMessageListener {
@@ -53,7 +53,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate , 
     private TextView tvTitleName;
     private ZXingView zxScanView;
 
-    private ScanDeliveryCarModel bindScanLoginModel = new ScanDeliveryCarModel(this);
+    private ScanDeliveryCarModel scanDeliveryCarModel = new ScanDeliveryCarModel(this);
 
     private Object h5JsonData;
     private HandlerUtils.HandlerHolder handlerHolder = new HandlerUtils.HandlerHolder(this);
@@ -266,7 +266,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate , 
             }else if(!IsNullOrEmpty.checkIsStringNotNull("" + location.getLatitude()) || !IsNullOrEmpty.checkIsStringNotNull("" + location.getLongitude())){
                 setPermission();
             }else {
-                bindScanLoginModel.postC(orderId,srcCarId,scanResult,"" + location.getLatitude(),"" + location.getLongitude(), "" + location.getAddress()
+                scanDeliveryCarModel.postScanCode(orderId,srcCarId,scanResult,"" + location.getLatitude(),"" + location.getLongitude(), "" + location.getAddress()
                         , location.getDistrict(), location.getCity(), location.getProvince());
             }
         }

@@ -263,10 +263,10 @@ public class SlideMainActivity extends BaseActivity implements VersionsModel.Inf
             if (IsNullOrEmpty.checkIsStringNotNull(phone)) {
                 // Preferences keyed by the phone number hold the last bulletin id this user
                 // acknowledged.
-                String phoneId = SPUtil.instance().getStringKey(phone, "");
+                String lastNoticeMessageId = SPUtil.instance().getStringKey(phone, "");
                 // The dialog is shown only for a non-empty message id that differs from the stored
                 // one, so each bulletin appears once per phone number.
-                if (IsNullOrEmpty.checkIsStringNotNull(latestResponse.messageId) && !phoneId.equals(latestResponse.messageId)) {
+                if (IsNullOrEmpty.checkIsStringNotNull(latestResponse.messageId) && !lastNoticeMessageId.equals(latestResponse.messageId)) {
                     if (appNoticeDialog == null) {
                         appNoticeDialog = new APPNoticeDialog(this);
                     }

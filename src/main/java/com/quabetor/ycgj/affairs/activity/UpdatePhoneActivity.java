@@ -185,8 +185,8 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
                 if (hasFocus) {
 
                     verificationIsGetFocus = true;
-                    String passwd = etVerificationSet.getText().toString().trim();
-                    if (passwd.length() > 0) {
+                    String verification = etVerificationSet.getText().toString().trim();
+                    if (verification.length() > 0) {
                         ivClearVerification.setVisibility(View.VISIBLE);
                     }
 

@@ -157,18 +157,18 @@ public class BaseDsBridgeApi {
                 SPUtil.instance().setStringKey("Token", token);
             }
             int code = jsonObject.getInt("code");
-            final String d = jsonObject.getString("msg");
+            final String message = jsonObject.getString("msg");
             if (code == 1004|| code == 1005|| code == 1006|| code == 2008|| code == 2009|| code == 2005|| code == 99999) {//需重新登录
                 LogUtil.i(TAG, ",commonManage: zoul");
                 EventBus.getDefault().post(new EventBusBaseCommon(999));
-                ToastUtils.show(d);
+                ToastUtils.show(message);
             }
             if (code == 9100 || code == 3003 || code == 9103){//弹窗提示后重新登录
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (commonDialog == null) {
-                            commonDialog = new CommonDialog(activity, d);
+                            commonDialog = new CommonDialog(activity, message);
                         }
                         if (!commonDialog.isShowing()) {
                             commonDialog.show();

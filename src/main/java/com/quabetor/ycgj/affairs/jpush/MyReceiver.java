@@ -109,27 +109,27 @@ public class MyReceiver extends BroadcastReceiver {
                 JSONObject jsonObject = new JSONObject(message);
                 // getString throws JSONException when pushType is absent, which lands in the catch
                 // and opens type 4.
-                String string = jsonObject.getString("pushType");
-                LogUtil.d(TAG, "pushType=" + string);
+                String pushType = jsonObject.getString("pushType");
+                LogUtil.d(TAG, "pushType=" + pushType);
                 // Matching uses exact strings. A new pushType from the server opens type 4 until a
                 // branch for it is added here.
-                if (string.equals("预警_年检即将过期_员工版")) {//员工端资料即将过期,年检证
+                if (pushType.equals("预警_年检即将过期_员工版")) {//员工端资料即将过期,年检证
                     openSlideMainActivity(null, context, 1);
-                } else if (string.equals("预警_年检已过期_员工版")) {//年检证过期
+                } else if (pushType.equals("预警_年检已过期_员工版")) {//年检证过期
                     openSlideMainActivity(null, context, 1);
-                } else if (string.equals("预警_驾驶证即将过期_员工版")) {//驾驶证即将过期
+                } else if (pushType.equals("预警_驾驶证即将过期_员工版")) {//驾驶证即将过期
                     openSlideMainActivity(null, context, 2);
-                } else if (string.equals("预警_驾驶证已过期_员工版")) {//驾驶证已过期
+                } else if (pushType.equals("预警_驾驶证已过期_员工版")) {//驾驶证已过期
                     openSlideMainActivity(null, context, 2);
-                } else if (string.equals("预警_发车滞留预警_运单")) {//运单发车滞留
+                } else if (pushType.equals("预警_发车滞留预警_运单")) {//运单发车滞留
                     openSlideMainActivity(null, context, 3);
-                } else if (string.equals("预警_到货延误预警_运单")) {//运单到货延误
+                } else if (pushType.equals("预警_到货延误预警_运单")) {//运单到货延误
                     openSlideMainActivity(null, context, 3);
-                } else if (string.equals("预警_到货滞留预警_到货")) {//运单到货滞留
+                } else if (pushType.equals("预警_到货滞留预警_到货")) {//运单到货滞留
                     openSlideMainActivity(null, context, 3);
-                } else if (string.equals("预警_交车单未上传预警_交车")) {//交车单未上传
+                } else if (pushType.equals("预警_交车单未上传预警_交车")) {//交车单未上传
                     openSlideMainActivity(null, context, 3);
-                } else if (string.equals("通知_派单接单_物流接单提醒")) {//接单
+                } else if (pushType.equals("通知_派单接单_物流接单提醒")) {//接单
                     openSlideMainActivity(null, context, 5);
                 } else {
                     openSlideMainActivity(null, context, 4);

@@ -30,7 +30,7 @@ public class ScanDeliveryCarModel extends BaseModel {
   }
 
 
-  public void postC(String orderId, String srcCarId, String qrCode, String lat, String lng,
+  public void postScanCode(String orderId, String srcCarId, String qrCode, String lat, String lng,
                     String address, String areaName, String cityName, String provName) {
 
     JSONObject jsonObject = new JSONObject();
@@ -59,12 +59,12 @@ public class ScanDeliveryCarModel extends BaseModel {
     request.execute(new StringCallback() {
       @Override
       public void onSuccess(Response<String> response) {
-        String loginStr = response.body();
+        String responseStr = response.body();
         Gson gson = new Gson();
         // A null body is reported as a failure with a generic message and is not decrypted.
         if (response.body() != null) {
-          ScanDeliveryCarBean loginBean = gson.fromJson(aesUtil.decode(loginStr, "AES_KEY_PLACEHOLDER"), ScanDeliveryCarBean.class);
-          infoHint.bindScanLoginSuccess(loginBean);
+          ScanDeliveryCarBean scanDeliveryCarBean = gson.fromJson(aesUtil.decode(responseStr, "AES_KEY_PLACEHOLDER"), ScanDeliveryCarBean.class);
+          infoHint.bindScanLoginSuccess(scanDeliveryCarBean);
         } else {
           infoHint.bindScanLoginFailed( new ApiException("请求失败"));
         }
@@ -73,10 +73,10 @@ public class ScanDeliveryCarModel extends BaseModel {
       @Override
       public void onError(Response<String> response) {
         super.onError(response);
-        String loginStr = response.body();
+        String responseStr = response.body();
         Gson gson = new Gson();
         // Error bodies are also decrypted and are expected to parse into an ApiException.
-        ApiException bean = loginStr != null ? gson.fromJson(aesUtil.decode(loginStr, "AES_KEY_PLACEHOLDER"), ApiException.class) : null;
+        ApiException bean = responseStr != null ? gson.fromJson(aesUtil.decode(responseStr, "AES_KEY_PLACEHOLDER"), ApiException.class) : null;
         infoHint.bindScanLoginFailed( bean != null ? bean : new ApiException("请求失败"));
       }
     });

@@ -30,19 +30,19 @@ public class Constants {
     /**
      * 0代表api地址，1代表图片地址
      **/
-    public static String Api_File          = isDebugUrl(1);
-    public static String Api_Image = isDebugUrl(1);
-    public static String Api_Url           = isDebugUrl(0);
+    public static String Api_File          = getBaseUrl(1);
+    public static String Api_Image = getBaseUrl(1);
+    public static String Api_Url           = getBaseUrl(0);
 
     /**
      * 返回api地址或图片地址
-     * @param i
+     * @param type
      * 0:代表api地址
      * 其他:代表图片地址
      * @return
      */
-    private static String isDebugUrl(int i) {
-        if (i==0){
+    private static String getBaseUrl(int type) {
+        if (type==0){
             return new StringBuilder()
                     .append(HOST)
                     .append("/saas_driver/v1.2.6/")
