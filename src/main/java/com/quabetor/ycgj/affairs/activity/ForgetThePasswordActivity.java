@@ -16,6 +16,7 @@ import com.quabetor.ycgj.affairs.base.BaseActivity;
 import com.quabetor.ycgj.affairs.base.BaseBean;
 import com.quabetor.ycgj.affairs.beans.responsebeans.VerificationBean;
 import com.quabetor.ycgj.affairs.model.VerificationVerifyModel;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 import com.quabetor.ycgj.affairs.utils.RegularUtil;
 import com.quabetor.ycgj.affairs.utils.TimerUtil;
 import com.quabetor.ycgj.affairs.views.TitleBarView;
@@ -97,8 +98,8 @@ public class ForgetThePasswordActivity extends BaseActivity implements TextWatch
     protected void initData() {
         captchaType = getIntent().getStringExtra("captchaType");
         type = getIntent().getIntExtra("type", 1);
-        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PHONE_LENGTH)});
+        etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.VERIFICATION_LENGTH)});
         etPhoneSet.setInputType(InputType.TYPE_CLASS_PHONE);
         etVerificationSet.setInputType(InputType.TYPE_CLASS_PHONE);
         String savedPhone = SPUtil.instance().getStringKey("phoneNumber", "");
@@ -248,7 +249,7 @@ public class ForgetThePasswordActivity extends BaseActivity implements TextWatch
         if (bean.body.code == 1) {
             driverId = bean.body.response.driverId;
             captcha  = bean.body.response.captcha;
-            TimerUtil.start(60000L, 1000L, this);
+            TimerUtil.start(IntentSPConstant.MILLIS_IN_FUTURE, IntentSPConstant.COUNT_DOWN_INTERVAL, this);
 
         } else {
             mToast(bean.body.msg);
@@ -268,8 +269,8 @@ public class ForgetThePasswordActivity extends BaseActivity implements TextWatch
      */
     @Override
     public void successInfo(BaseBean bean) {
-        if (phone.length() == 11 && RegularUtil.isMobileNO(phone)) {
-            if (verification.length() != 6) {
+        if (phone.length() == IntentSPConstant.PHONE_LENGTH && RegularUtil.isMobileNO(phone)) {
+            if (verification.length() != IntentSPConstant.VERIFICATION_LENGTH) {
                 mToast(getResources().getString(R.string.set_verification_toast));
                 return;
             }

@@ -45,14 +45,10 @@ public class FullScreenTipActivity extends BaseActivity implements ViewPager.OnP
         views = new ArrayList<>();
         // The order of views.add sets each page's index: tip1 is index 0 and tip8 is index 7. The
         // get() indexes below and the setCurrentItem targets depend on this order.
-        View view1 = inflater.inflate(R.layout.activity_full_screen_tip1, null);
-        views.add(view1);
-        View view2 = inflater.inflate(R.layout.activity_full_screen_tip2, null);
-        views.add(view2);
-        View view3 = inflater.inflate(R.layout.activity_full_screen_tip3, null);
-        views.add(view3);
-        View view4 = inflater.inflate(R.layout.activity_full_screen_tip4, null);
-        views.add(view4);
+        views.add(inflater.inflate(R.layout.activity_full_screen_tip1, null));
+        views.add(inflater.inflate(R.layout.activity_full_screen_tip2, null));
+        views.add(inflater.inflate(R.layout.activity_full_screen_tip3, null));
+        views.add(inflater.inflate(R.layout.activity_full_screen_tip4, null));
         views.add(inflater.inflate(R.layout.activity_full_screen_tip5, null));
         views.add(inflater.inflate(R.layout.activity_full_screen_tip6, null));
         views.add(inflater.inflate(R.layout.activity_full_screen_tip7, null));

@@ -62,7 +62,7 @@ public class HelpActivity extends BaseActivity {
     protected void initView() {
         initTitleBar();
         // If the "type" extra is missing, it defaults to 0, which is PRIVACY_AGREEMENT.
-        h5Type = getIntent().getIntExtra("type", 0);
+        h5Type = getIntent().getIntExtra("type", PRIVACY_AGREEMENT);
         List<String> imgList = getIntent().getStringArrayListExtra("imgList");
         int position = getIntent().getIntExtra("position",-1);
 

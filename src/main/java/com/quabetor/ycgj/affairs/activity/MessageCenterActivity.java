@@ -121,7 +121,7 @@ public class MessageCenterActivity extends BaseActivity implements ReadMsgModel.
     }
     private void initTitleBar(){
         titleBar = getViewById(R.id.custom_title_bar);
-        titleBar.setLeftImage(-1);
+        titleBar.setLeftImage(TitleBarView.LEFT_ICON_BACK);
         titleBar.setRightCornerMark(true);
         titleBar.setLeftTextVisible(true);
         titleBar.setRightTextVisible(true);

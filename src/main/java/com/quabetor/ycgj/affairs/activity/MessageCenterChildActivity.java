@@ -45,8 +45,7 @@ public class MessageCenterChildActivity extends BaseH5Activity implements BaseDs
         LoadingUtils.getInstance().initLoading(this, rlvFather);
         readMsgModel = new ReadMsgModel(this);
 
-        String INTENT_H5_MESSAGE = getIntent().getStringExtra("INTENT_H5_MESSAGE");
-        H5ParseBean h5ParseBean = H5ParseUtil.parsing(INTENT_H5_MESSAGE); //接受到原始消息后，进行解析
+        H5ParseBean h5ParseBean = H5ParseUtil.parsing(getIntent().getStringExtra("INTENT_H5_MESSAGE")); //接受到原始消息后，进行解析
         h5Title = h5ParseBean.h5Title;
         h5Url = h5ParseBean.h5Url;
         h5JsonData = h5ParseBean.h5JsonData;

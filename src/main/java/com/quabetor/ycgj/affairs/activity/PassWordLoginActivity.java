@@ -26,6 +26,7 @@ import com.quabetor.ycgj.affairs.model.LoginModel;
 import com.quabetor.ycgj.affairs.model.SaveUserDeviceModel;
 import com.quabetor.ycgj.affairs.model.SystemConfigModel;
 import com.quabetor.ycgj.affairs.service.LocationService;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 import com.quabetor.ycgj.affairs.utils.DialogUtil;
 import com.quabetor.ycgj.affairs.utils.RegularUtil;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
@@ -113,8 +114,8 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
     protected void initData() {
         // Caps of 11 and 20 match the login checks: a phone must be exactly 11 characters and a
         // password 6 to 20 after trimming.
-        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        etPasswordSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PHONE_LENGTH)});
+        etPasswordSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PASSWORD_MAX)});
         //设置密码输入格式（隐藏）
         etPasswordSet.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // The toggle at the eye icon compares against exactly this combined value, so changing it
@@ -228,10 +229,10 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
             if (isCanLogIn) {
                 etPhone = etPhoneSet.getText().toString().trim();
                 etPassword = etPasswordSet.getText().toString().trim();
-                if (!(etPhone.length() == 11 && RegularUtil.isMobileNO(etPhone))) {
+                if (!(etPhone.length() == IntentSPConstant.PHONE_LENGTH && RegularUtil.isMobileNO(etPhone))) {
                     mToast(getResources().getString(R.string.set_phone_toast));
                     return;
-                } else if (!(6 <= etPassword.length() && etPassword.length() <= 20)) {
+                } else if (!(IntentSPConstant.PASSWORD_MIN <= etPassword.length() && etPassword.length() <= IntentSPConstant.PASSWORD_MAX)) {
                     mToast(getResources().getString(R.string.password_error));
                     return;
                 }
@@ -245,7 +246,7 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
             // A number that fails validation is stored as an empty string, so initData does not
             // later restore an outdated number from "phoneNumber".
             String phone = etPhoneSet.getText().toString().trim();
-            if (phone.length() == 11 && RegularUtil.isMobileNO(phone)) {
+            if (phone.length() == IntentSPConstant.PHONE_LENGTH && RegularUtil.isMobileNO(phone)) {
                 SPUtil.instance().setStringKey("phoneNumber", phone);
             } else {
                 SPUtil.instance().setStringKey("phoneNumber", "");
@@ -261,7 +262,7 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
             String forgetThePassword = getResources().getString(R.string.forget_the_password);
             // The phone is forwarded only when it passes validation; the password field is cleared
             // in both branches.
-            if (phone.length() == 11 && RegularUtil.isMobileNO(phone)) {
+            if (phone.length() == IntentSPConstant.PHONE_LENGTH && RegularUtil.isMobileNO(phone)) {
                 etPasswordSet.setText("");
                 Intent intent = new Intent(PassWordLoginActivity.this, ForgetThePasswordActivity.class);
                 intent.putExtra("titleName", forgetThePassword);
@@ -280,7 +281,7 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
             etPasswordSet.setText("");
         } else if (id == R.id.tv_privacyAgreement_PassWordLoginActivity) {
             Intent intent = new Intent(this, HelpActivity.class);
-            intent.putExtra("type", 0);
+            intent.putExtra("type", HelpActivity.PRIVACY_AGREEMENT);
             startActivity(intent);
         }
     }
@@ -431,7 +432,7 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
     @Override
     public void loginInfoFailedInfo(ApiException e) {
         LoadingUtils.getInstance().show(PassWordLoginActivity.this, 0);
-        if (e.code == 9010) {
+        if (e.code == IntentSPConstant.CODE_NO_PASSWORD) {
             DialogUtil.loginDialog(this, getResources().getString(R.string.no_password_hint),
                     new LoginDialog.OnClickListener() {
                         @Override
@@ -445,12 +446,12 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
                         public void onRightClick() {
                         }
                     });
-        } else if (e.code == 2015 || e.code == 9008) {
+        } else if (e.code == IntentSPConstant.CODE_PHONE_NOT_AVAILABLE || e.code == 9008) {
             CommonDialog commonDialog = new CommonDialog(PassWordLoginActivity.this, "请联系公司管理员开通账号");
             commonDialog.show();
             commonDialog.setSure("我知道了");
             commonDialog.setDismissHint();
-        } else if (e.code == 3005) {
+        } else if (e.code == IntentSPConstant.CODE_ERROR_PASSWORD) {
             if (!lastPasswordPhone.equals(etPhoneSet.getText().toString().trim())) {
                 passwordSetNumberCount = 0;
             }
@@ -472,7 +473,7 @@ public class PassWordLoginActivity extends BaseActivity implements TextWatcher, 
                                 String phone = etPhoneSet.getText().toString().trim();
                                 // As with the forget-password link, the phone is passed on only
                                 // when valid.
-                                if (phone.length() == 11 && RegularUtil.isMobileNO(phone)) {
+                                if (phone.length() == IntentSPConstant.PHONE_LENGTH && RegularUtil.isMobileNO(phone)) {
                                     Intent intent = new Intent(PassWordLoginActivity.this, ForgetThePasswordActivity.class);
                                     intent.putExtra("titleName", getResources().getString(R.string.forget_the_password));
                                     intent.putExtra("type", 2);

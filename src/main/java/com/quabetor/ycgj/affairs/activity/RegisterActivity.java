@@ -20,6 +20,7 @@ import com.quabetor.ycgj.affairs.beans.responsebeans.VerificationBean;
 import com.quabetor.ycgj.affairs.eventbusbeans.EventBusFinish;
 import com.quabetor.ycgj.affairs.model.PhoneVerificationModel;
 import com.quabetor.ycgj.affairs.model.VerificationVerifyModel;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 import com.quabetor.ycgj.affairs.utils.DialogUtil;
 import com.quabetor.ycgj.affairs.utils.TimerUtil;
 import com.quabetor.ycgj.affairs.views.TitleBarView;
@@ -85,8 +86,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Timer
     protected void initData() {
         // These length caps of 11 and 6 match the lengths that verifyPhone, onTextChanged and the
         // login click require.
-        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PHONE_LENGTH)});
+        etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.VERIFICATION_LENGTH)});
         etPhoneSet.setInputType(InputType.TYPE_CLASS_PHONE);
         etVerificationSet.setInputType(InputType.TYPE_CLASS_PHONE);
         LoadingUtils.getInstance().initLoading(this, llVerificationFather);
@@ -173,7 +174,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Timer
                 return;
             }
             String code = etVerificationSet.getText().toString();
-            if (code.trim().length() != 6) {
+            if (code.trim().length() != IntentSPConstant.VERIFICATION_LENGTH) {
                 return;
             }
             if (!cb_isSelect.isChecked()) {
@@ -190,7 +191,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Timer
 
         } else if (viewID == R.id.tv_privacyAgreement_RegisterActivity) {
             Intent intent = new Intent(this, HelpActivity.class);
-            intent.putExtra("type", 0);
+            intent.putExtra("type", HelpActivity.PRIVACY_AGREEMENT);
             startActivity(intent);
         }
     }
@@ -201,7 +202,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Timer
         if (TextUtils.isEmpty(phone)) return false;
         // A valid phone has exactly 11 characters and starts with "1". The length filter in
         // initData caps input at 11.
-        return TextUtils.equals(phone.substring(0, 1), "1") && phone.length() == 11;
+        return TextUtils.equals(phone.substring(0, 1), "1") && phone.length() == IntentSPConstant.PHONE_LENGTH;
     }
 
     /**
@@ -242,8 +243,8 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Timer
         // The login button is enabled only when the code has 6 characters and the phone has 11
         // characters starting with "1", the same rule the login click enforces. While any of these
         // fails, the code field's clear icon stays hidden even if that field is focused.
-        if (etVerificationSet.getText().toString().trim().length() == 6
-                && etPhoneSet.getText().toString().trim().length() == 11
+        if (etVerificationSet.getText().toString().trim().length() == IntentSPConstant.VERIFICATION_LENGTH
+                && etPhoneSet.getText().toString().trim().length() == IntentSPConstant.PHONE_LENGTH
                 && TextUtils.equals(etPhoneSet.getText().toString().trim().substring(0, 1), "1")) {
             tvLogin.setBackground(getResources().getDrawable(R.drawable.login_btn_bg_click));
             isCanLogIn = true;
@@ -294,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, Timer
                 driverId = bean.body.response.driverId;
                 // The 60-second countdown with 1-second ticks starts only after the server reports
                 // code 1. The phone number is also saved under "phoneNumber".
-                TimerUtil.start(60 * 1000, 1000, this);
+                TimerUtil.start(IntentSPConstant.MILLIS_IN_FUTURE, IntentSPConstant.COUNT_DOWN_INTERVAL, this);
             } else {
                 mToast(bean.body.msg);
             }

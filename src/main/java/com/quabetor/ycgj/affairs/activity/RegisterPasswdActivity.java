@@ -24,6 +24,7 @@ import com.quabetor.ycgj.affairs.eventbusbeans.EventBusFinish;
 import com.quabetor.ycgj.affairs.model.LoginModel;
 import com.quabetor.ycgj.affairs.model.RegisterModel;
 import com.quabetor.ycgj.affairs.service.LocationService;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 import com.quabetor.ycgj.affairs.utils.DialogUtil;
 import com.quabetor.ycgj.affairs.utils.RegularUtil;
 import com.quabetor.ycgj.affairs.views.TitleBarView;
@@ -85,9 +86,9 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void initData() {
         // This caps input at 20 characters, which matches the upper bound task() checks.
-        etPasswordSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});//输入框长度限制
+        etPasswordSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PASSWORD_MAX)});//输入框长度限制
         etPasswordSet.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        et_confirmPassword_RegisterPasswdActivity.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});//输入框长度限制
+        et_confirmPassword_RegisterPasswdActivity.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PASSWORD_MAX)});//输入框长度限制
         et_confirmPassword_RegisterPasswdActivity.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         LoadingUtils.getInstance().initLoading(this, llPassedLoginFather);
     }
@@ -185,7 +186,7 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
         String confirmPwd = et_confirmPassword_RegisterPasswdActivity.getText().toString().trim();
         // The bounds are inclusive, e.g. 5 characters is rejected and 6 accepted; LengthFilter
         // already caps the box at 20, so only the lower bound can fail here.
-        if (6 <= pwd.length() && pwd.length() <= 20) {
+        if (IntentSPConstant.PASSWORD_MIN <= pwd.length() && pwd.length() <= IntentSPConstant.PASSWORD_MAX) {
             if (TextUtils.equals(confirmPwd, pwd)) {//两次输入的密码一致
                 if (registerModel == null) {
                     registerModel = new RegisterModel(this);
@@ -328,7 +329,7 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
         LoadingUtils.getInstance().show(this, 0);
         // For 9010, the left button opens verification-code login and closes this screen; the
         // right button does nothing.
-        if (e.code == 9010) {//未设置过密码
+        if (e.code == IntentSPConstant.CODE_NO_PASSWORD) {//未设置过密码
             DialogUtil.loginDialog(this, getResources().getString(R.string.no_password_hint), new LoginDialog.OnClickListener() {
                 @Override
                 public void onLeftClick() {
@@ -343,12 +344,12 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
 
                 }
             });
-        } else if (e.code == 2015 || e.code == 9008) {//账号未开通
+        } else if (e.code == IntentSPConstant.CODE_PHONE_NOT_AVAILABLE || e.code == 9008) {//账号未开通
             CommonDialog commonDialog = new CommonDialog(this, "请联系公司管理员开通账号");
             commonDialog.show();
             commonDialog.setSure("我知道了");
             commonDialog.setDismissHint();
-        } else if (e.code == 3005) {//密码不正确
+        } else if (e.code == IntentSPConstant.CODE_ERROR_PASSWORD) {//密码不正确
             // A counter gates this dialog: the first two 3005 replies only toast and raise the
             // count (0 to 1, 1 to 2), and the third opens the dialog and resets the count to 0.
             if (passwordSetNumberCount >= 2) {//第3次输错，弹出提示框
@@ -363,7 +364,7 @@ public class RegisterPasswdActivity extends BaseActivity implements TextWatcher,
                         // A phone of 11 characters that also passes isMobileNO is forwarded;
                         // otherwise the forget-password screen opens without one so it can be
                         // entered again.
-                        if (phone.length() == 11 && RegularUtil.isMobileNO(phone)) {//手机号符合规则
+                        if (phone.length() == IntentSPConstant.PHONE_LENGTH && RegularUtil.isMobileNO(phone)) {//手机号符合规则
                             Intent intent = new Intent(RegisterPasswdActivity.this, ForgetThePasswordActivity.class);
                             intent.putExtra("titleName", getResources().getString(R.string.forget_the_password));
                             intent.putExtra("type", 2);//设置密码类型

@@ -16,6 +16,7 @@ import com.quabetor.ycgj.affairs.R;
 import com.quabetor.ycgj.affairs.base.BaseActivity;
 import com.quabetor.ycgj.affairs.base.BaseBean;
 import com.quabetor.ycgj.affairs.model.SetAPassWordModel;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 import com.quabetor.ycgj.affairs.views.TitleBarView;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.component.commonutils.AppStackManager;
@@ -83,8 +84,8 @@ public class SetPassWordActivity extends BaseActivity implements TextWatcher, Se
     protected void initData() {
         // The 20-character cap matches the upper bound checked at submit. The lower bound of 6 is
         // checked only at submit.
-        etSetPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        etConfirmPasswordSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        etSetPassword.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PASSWORD_MAX)});
+        etConfirmPasswordSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PASSWORD_MAX)});
         // The toggles compare against exactly TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD. Any
         // other input type is treated as visible and switched back to hidden.
         etSetPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -187,7 +188,7 @@ public class SetPassWordActivity extends BaseActivity implements TextWatcher, Se
                 // The length is checked on the trimmed text, 6 to 20 inclusive. For example,
                 // "12345" (5) is rejected and a 20-character password passes. Length is checked
                 // before equality, so a short mismatched pair reports the length error.
-                if (6 <= password.length() && password.length() <= 20) {
+                if (IntentSPConstant.PASSWORD_MIN <= password.length() && password.length() <= IntentSPConstant.PASSWORD_MAX) {
                     if (TextUtils.equals(password, confirmPassword)) {
                         //开启设置密码网络请求
                         task(phone, password, type, captcha, captchaType);

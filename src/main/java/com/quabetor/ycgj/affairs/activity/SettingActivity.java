@@ -14,6 +14,7 @@ import com.quabetor.ycgj.affairs.config.CommonApplication;
 import com.quabetor.ycgj.affairs.dialog.CommonDialog;
 import com.quabetor.ycgj.affairs.dialog.SurePasswordDialog;
 import com.quabetor.ycgj.affairs.model.CancelAccountModel;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 import com.quabetor.ycgj.affairs.utils.UMConfigHelp;
 import com.quabetor.ycgj.affairs.views.TitleBarView;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
@@ -133,7 +134,7 @@ public class SettingActivity extends BaseActivity implements SurePasswordDialog.
             startActivity(intent);
         } else if (viewId == R.id.ll_privacy_SettingActivity) {
             Intent startHelpIntent = new Intent(SettingActivity.this, HelpActivity.class);
-            startHelpIntent.putExtra("type", 0);
+            startHelpIntent.putExtra("type", HelpActivity.PRIVACY_AGREEMENT);
             startActivity(startHelpIntent);
         } else if (viewId == R.id.ll_cancelUser_SettingActivity) {
             // The first request is sent with an empty password. The success callback then asks for
@@ -159,7 +160,7 @@ public class SettingActivity extends BaseActivity implements SurePasswordDialog.
                         String input = surePasswordDialog.et_password.getText().toString();
                         // Only lengths 6 to 20 inclusive are sent. For example, 5 characters shows
                         // an error and keeps the dialog open, and 20 is accepted.
-                        if (6 > input.length() || input.length() > 20) {
+                        if (IntentSPConstant.PASSWORD_MIN > input.length() || input.length() > IntentSPConstant.PASSWORD_MAX) {
                             mToast(getResources().getString(R.string.password_error));
                             return;
                         }

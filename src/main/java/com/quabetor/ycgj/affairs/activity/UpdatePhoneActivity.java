@@ -21,6 +21,7 @@ import com.quabetor.ycgj.affairs.dialog.CommonDialog;
 import com.quabetor.ycgj.affairs.model.PhoneVerificationModel;
 import com.quabetor.ycgj.affairs.model.UserData1Model;
 import com.quabetor.ycgj.affairs.model.VerificationVerifyModel;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 import com.quabetor.ycgj.affairs.utils.TimerUtil;
 import com.quabetor.ycgj.affairs.views.TitleBarView;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
@@ -113,8 +114,8 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
         phone = getIntent().getStringExtra("phone");
         // 11 characters for a phone number and 6 for the code; the confirm click rejects any code
         // whose trimmed length is not 6.
-        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PHONE_LENGTH)});
+        etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.VERIFICATION_LENGTH)});
         etPhoneSet.setInputType(InputType.TYPE_CLASS_PHONE);
         etVerificationSet.setInputType(InputType.TYPE_CLASS_PHONE);
         // With a phone passed in, the field is locked and shows the masked number, so the real
@@ -271,7 +272,7 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
                 // The number must start with 1 and be 11 digits long; an empty number returns
                 // silently above. When a phone was passed in, that value is checked, not the
                 // masked field.
-                if (!TextUtils.equals(phoneTxt.substring(0, 1), "1") || phoneTxt.length() != 11) {
+                if (!TextUtils.equals(phoneTxt.substring(0, 1), "1") || phoneTxt.length() != IntentSPConstant.PHONE_LENGTH) {
                     mToast("请输入正确手机号");
                     return;
                 }
@@ -298,7 +299,7 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
                 return;
             }
             String code  = etVerificationSet.getText().toString();
-            if(code.trim().length()!=6){
+            if(code.trim().length()!=IntentSPConstant.VERIFICATION_LENGTH){
                 return;
             }
             if(verifyModel==null){
@@ -310,7 +311,7 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
         } else if (resId == R.id.tv_privacyAgreement_UpdatePhoneActivity) {
             // 隐私条款
             Intent intent = new Intent(this, HelpActivity.class);
-            intent.putExtra("type", 0);
+            intent.putExtra("type", HelpActivity.PRIVACY_AGREEMENT);
             startActivity(intent);
         }
 
@@ -356,7 +357,7 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
         }
         if (verificationBean.body.code == 1) {
             // A 60 s countdown in 1 s ticks; code requests stay blocked until timerStop.
-            TimerUtil.start(60000L, 1000, this);
+            TimerUtil.start(IntentSPConstant.MILLIS_IN_FUTURE, IntentSPConstant.COUNT_DOWN_INTERVAL, this);
         } else {
             mToast(verificationBean.body.msg);
         }

@@ -29,6 +29,7 @@ import com.quabetor.ycgj.affairs.model.SaveUserDeviceModel;
 import com.quabetor.ycgj.affairs.model.SystemConfigModel;
 import com.quabetor.ycgj.affairs.model.VerificationVerifyModel;
 import com.quabetor.ycgj.affairs.service.LocationService;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 import com.quabetor.ycgj.affairs.utils.DialogUtil;
 import com.quabetor.ycgj.affairs.utils.RegularUtil;
 import com.quabetor.ycgj.affairs.utils.TimerUtil;
@@ -130,8 +131,8 @@ public class VerificationLoginActivity extends BaseActivity implements TextWatch
 
         // These limits pair with the exact-length checks at login: 11 for the phone and 6 for the
         // code.
-        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
+        etPhoneSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.PHONE_LENGTH)});
+        etVerificationSet.setFilters(new InputFilter[]{new InputFilter.LengthFilter(IntentSPConstant.VERIFICATION_LENGTH)});
 
         etPhoneSet.setInputType(InputType.TYPE_CLASS_PHONE);
         // The code field also uses the phone keypad, so digits are easy to enter.
@@ -223,13 +224,13 @@ public class VerificationLoginActivity extends BaseActivity implements TextWatch
             etVerification = etVerificationSet.getText().toString().trim();
             // The length test matches the 11-character input filter. RegularUtil then checks the
             // number format.
-            if (etPhone.length() != 11 || !RegularUtil.isMobileNO(etPhone)) {
+            if (etPhone.length() != IntentSPConstant.PHONE_LENGTH || !RegularUtil.isMobileNO(etPhone)) {
                 mToast(getResources().getString(R.string.set_phone_toast));
                 return;
             }
 
             // Must match the 6-character filter on the code field.
-            if (etVerification.length() != 6) {
+            if (etVerification.length() != IntentSPConstant.VERIFICATION_LENGTH) {
                 mToast(getResources().getString(R.string.set_verification_toast));
                 return;
             }
@@ -245,7 +246,7 @@ public class VerificationLoginActivity extends BaseActivity implements TextWatch
             String phone = etPhoneSet.getText().toString().trim();
             // The phone is passed on only when it is a valid mobile number; otherwise the password
             // page opens empty.
-            if (phone.length() == 11 && RegularUtil.isMobileNO(phone)) {//输入框中有手机号，则把手机号传递给密码页面
+            if (phone.length() == IntentSPConstant.PHONE_LENGTH && RegularUtil.isMobileNO(phone)) {//输入框中有手机号，则把手机号传递给密码页面
                 Intent intent = new Intent(this, PassWordLoginActivity.class);
                 intent.putExtra("phone", phone);
                 startActivity(intent);
@@ -256,7 +257,7 @@ public class VerificationLoginActivity extends BaseActivity implements TextWatch
             finish();
         } else if (id == R.id.tv_privacyAgreement_VerificationLoginActivity) {
             Intent intent = new Intent(this, HelpActivity.class);
-            intent.putExtra("type", 0);
+            intent.putExtra("type", HelpActivity.PRIVACY_AGREEMENT);
             startActivity(intent);
         }
     }
@@ -345,7 +346,7 @@ public class VerificationLoginActivity extends BaseActivity implements TextWatch
         if (!verificationText.equals("获取验证码") && !verificationText.equals("重新获取") && verificationText.contains("s")) {
             String[] times = verificationText.split("s");
             int time = Integer.parseInt(times[0]);
-            TimerUtil.start(time * 1000, 1000, this);
+            TimerUtil.start(time * 1000, IntentSPConstant.COUNT_DOWN_INTERVAL, this);
         }
     }
 
@@ -451,7 +452,7 @@ public class VerificationLoginActivity extends BaseActivity implements TextWatch
     public void loginInfoFailedInfo(ApiException e) {
         // Code 2015 opens the login dialog and code 2016 is silent. Every other failure shows the
         // server message.
-        if (e.code == 2015) {
+        if (e.code == IntentSPConstant.CODE_PHONE_NOT_AVAILABLE) {
             DialogUtil.loginDialog(this);
         } else if (e.code != 2016) {
             mToast(e.message);
@@ -469,7 +470,7 @@ public class VerificationLoginActivity extends BaseActivity implements TextWatch
                 driverId = bean.body.response.driverId;
                 // Starts a 60-second countdown ticking every second. Until it ends, another code
                 // request is blocked.
-                TimerUtil.start(60000, 1000, this);//开启定时器
+                TimerUtil.start(IntentSPConstant.MILLIS_IN_FUTURE, IntentSPConstant.COUNT_DOWN_INTERVAL, this);//开启定时器
             } else {
                 mToast(bean.body.msg);
             }
@@ -479,7 +480,7 @@ public class VerificationLoginActivity extends BaseActivity implements TextWatch
     @Override
     public void verifyInfoFailedInfo(ApiException e) {
         // Both 2015 and 9008 show the same contact-administrator dialog instead of a toast.
-        if (e.code == 2015 || e.code == 9008) {
+        if (e.code == IntentSPConstant.CODE_PHONE_NOT_AVAILABLE || e.code == 9008) {
             CommonDialog commonDialog = new CommonDialog(this, "请联系公司管理员开通账号");
             commonDialog.show();
             commonDialog.setSure("我知道了");

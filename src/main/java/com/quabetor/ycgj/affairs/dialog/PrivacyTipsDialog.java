@@ -81,7 +81,7 @@ public class PrivacyTipsDialog extends Dialog implements View.OnClickListener{
             public void onClick(View widget) {
                 Intent intent = new Intent(context, HelpActivity.class);
                 // Each link opens HelpActivity with its own "type" value.
-                intent.putExtra("type", 6);
+                intent.putExtra("type", HelpActivity.SDKLIST);
                 context.startActivity(intent);
             }
 
@@ -96,7 +96,7 @@ public class PrivacyTipsDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, HelpActivity.class);
-                intent.putExtra("type", 0);
+                intent.putExtra("type", HelpActivity.PRIVACY_AGREEMENT);
                 context.startActivity(intent);
             }
 

@@ -75,7 +75,7 @@ public class SelectCustomDialog extends Dialog implements View.OnClickListener, 
     private void initViews() {
         DialogAdapter adapter = new DialogAdapter(mName);
         ListView listView = (ListView) findViewById(R.id.dialog_list);
-        listView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
 
         Button cancelBtn = (Button) findViewById(R.id.mBtn_Cancel);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.quabetor.ycgj.affairs.R;
+import com.quabetor.ycgj.affairs.url.IntentSPConstant;
 
 public class SurePasswordDialog extends Dialog implements View.OnClickListener {
 
@@ -41,7 +42,7 @@ public class SurePasswordDialog extends Dialog implements View.OnClickListener {
         bt_dismiss = (Button) findViewById(R.id.bt_dismiss_SurePasswordDialog);
 
         //设置密码输入长度限制
-        InputFilter[] filters = {new InputFilter.LengthFilter(20)};
+        InputFilter[] filters = {new InputFilter.LengthFilter(IntentSPConstant.PASSWORD_MAX)};
         et_password.setFilters(filters);
 
         //更改text显示状态

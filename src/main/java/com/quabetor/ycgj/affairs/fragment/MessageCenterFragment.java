@@ -62,7 +62,7 @@ public class MessageCenterFragment extends BaseH5Fragment implements ReadMsgMode
             titleBar.setVisibility(View.VISIBLE);
             // The left side of the bar stays hidden and does nothing. The right text runs
             // read-all, and the switch picks messages or announcements.
-            titleBar.setLeftImage(-2);
+            titleBar.setLeftImage(TitleBarView.LEFT_ICON_PERSON);
             titleBar.setLeftIconVisible(false);
             titleBar.setLeftTextVisible(false);
             titleBar.setRightText("全部已读");

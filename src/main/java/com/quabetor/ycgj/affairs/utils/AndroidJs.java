@@ -26,13 +26,13 @@ public class AndroidJs  {
     public void intentDeliveryBill(){
         // HelpActivity reads the "type" extra. This entry passes 4 and intentCheckCar passes 3.
         Intent intent=new Intent(mContext, HelpActivity.class);
-        intent.putExtra("type", 4);
+        intent.putExtra("type", HelpActivity.DELIVERYBAIL);
         mContext.startActivity(intent);
     }
     @JavascriptInterface
     public void intentCheckCar(){
         Intent intent=new Intent(mContext, HelpActivity.class);
-        intent.putExtra("type", 3);
+        intent.putExtra("type", HelpActivity.CHECKCARBAIL);
         mContext.startActivity(intent);
     }
     /**

@@ -26,7 +26,7 @@ public class NewDoubleClickUtil {
         long currentClickTime = System.currentTimeMillis();
         long differ;
         // Views without an id all share View.NO_ID and therefore one entry.
-        int vid = (Integer) view.getId();
+        int vid = view.getId();
         LogUtil.d("isFastDoubleClick", vid);
         if (timeCache.get(vid) == null) {
             timeCache.put(vid, currentClickTime);
