@@ -454,8 +454,7 @@ public class AbnormalFeedbackActivity extends BaseH5Activity implements BaseMVCM
                 singleCarImages = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (IsNullOrEmpty.checkListNotNull(singleCarImages)) {
                     for (int i = 0; i < singleCarImages.size(); i++) {
-                        boolean checkIsStringNotNull = IsNullOrEmpty.checkIsStringNotNull(singleCarImages.get(i).path);
-                        if (checkIsStringNotNull) {
+                        if (IsNullOrEmpty.checkIsStringNotNull(singleCarImages.get(i).path)) {
                             /**进入加载*/
                             LoadingUtils.getInstance().show(AbnormalFeedbackActivity.this, 4);
                             // Each image is uploaded on its own under the "problemCarImage" tag,

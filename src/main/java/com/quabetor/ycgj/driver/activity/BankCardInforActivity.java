@@ -59,7 +59,7 @@ public class BankCardInforActivity extends BaseH5Activity implements BaseDsBridg
 
         // The flag becomes true only when the user agrees, so the prompt shows on every visit
         // until then. The page below loads while the dialog is still open.
-        Boolean bankCardInfo = (Boolean)SPUtil.instance().getBooleanKey("bankCardInfo",false);
+        boolean bankCardInfo = SPUtil.instance().getBooleanKey("bankCardInfo",false);
         if(!bankCardInfo){
             //初始化弹框，设置title和content
             final CommonDialog commonDialog = new CommonDialog(this, "我们将收集您的姓名、手机号、身份证、银行卡信息，用于结算打款。如果您拒绝该项授权，本功能将无法正常使用。");

@@ -294,7 +294,7 @@ public class CompleteVehicleActivity extends BaseH5Activity implements BaseDsBri
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is the result code ImagePicker returns with selected items. Any other result, or a
         // null intent, is ignored.
-        if (resultCode == 1004 && data != null) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
             if (requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // An empty list or a blank path is ignored before the loading overlay is shown.

@@ -113,7 +113,7 @@ public class DriverAuthActivity extends BaseH5Activity implements BaseDsBridgeAp
         webView.loadUrl(url);
         // The consent notice shows until the driver agrees once. Agreeing stores the flag, and
         // declining closes the screen without storing it.
-        if (!Boolean.valueOf(SPUtil.instance().getBooleanKey("driverIdCardInfo", false))) {
+        if (!SPUtil.instance().getBooleanKey("driverIdCardInfo", false)) {
             final CommonDialog commonDialog = new CommonDialog(DriverAuthActivity.this, "我们将收集您的姓名、身份证号、从业资格证号、车牌号码、身份证照片、驾驶证照片、行驶证照片，用于实名认证审核，并保障后续运输业务的安全性。如果您拒绝该项授权，将无法入驻平台接单。");
             commonDialog.show();
             commonDialog.setTitleText("收集使用个人敏感信息提示");
@@ -320,7 +320,7 @@ public class DriverAuthActivity extends BaseH5Activity implements BaseDsBridgeAp
         super.onActivityResult(requestCode, resultCode, data);
 
         // only picker results carrying selected items are handled
-        if (resultCode != 1004) {
+        if (resultCode != ImagePicker.RESULT_CODE_ITEMS) {
             return;
         }
         if (data == null) {

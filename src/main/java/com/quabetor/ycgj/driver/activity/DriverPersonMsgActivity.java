@@ -696,7 +696,7 @@ public class DriverPersonMsgActivity extends BaseActivity implements UserData1Mo
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 together with REQUEST_CODE_SELECT is handled. Any other result is
         // ignored, and so is a cancelled pick with no data.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Only the first picked image is uploaded. With the limit set to one there should

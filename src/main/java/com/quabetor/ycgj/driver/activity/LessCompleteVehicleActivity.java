@@ -310,7 +310,7 @@ public class LessCompleteVehicleActivity extends BaseH5Activity implements BaseD
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 and "extra_result_items" are the result code and extra key the image picker uses to
         // return the selected items.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (IsNullOrEmpty.checkListNotNull(images)) {

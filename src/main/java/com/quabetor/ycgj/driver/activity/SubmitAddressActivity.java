@@ -284,7 +284,7 @@ public class SubmitAddressActivity extends BaseH5Activity implements BaseDsBridg
         super.onActivityResult(requestCode, resultCode, mIntent);
         // An upload starts only for result code 1004 with request code 100, the picker opened in
         // onEventBusGPS.
-        if (resultCode == 1004 && mIntent != null) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && mIntent != null) {
             if (requestCode == 100) {
                 images = (ArrayList<ImageItem>) mIntent.getSerializableExtra("extra_result_items");
                 // Only the first item is uploaded; the select limit was set to 1. An empty path

@@ -273,7 +273,7 @@ public class TrailerCompleteVehicleActivity extends BaseH5Activity implements Ba
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is the result code ImagePicker returns with picked items. Other result codes, such
         // as a cancel, are ignored.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 

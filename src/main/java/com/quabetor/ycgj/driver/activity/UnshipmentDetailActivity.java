@@ -325,8 +325,7 @@ public class UnshipmentDetailActivity extends BaseH5Activity implements BaseDsBr
         LogUtil.i(TAG, ",sendNativeData: " + data);
         try {
             JSONObject jsonObject = new JSONObject(data);
-            int i = jsonObject.getInt("checkStatus");
-            verifyStatus = i;
+            verifyStatus = jsonObject.getInt("checkStatus");
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -158,8 +158,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
                             valueMap.put(next, new JSONObject((Map<String, Object>) valueMap.get(next)));
                         }
                     }
-                    SPUtil instance = SPUtil.instance();
-                    instance.setStringKey("SP_MAP_PUTCAR", valueMap.toString());
+                    SPUtil.instance().setStringKey("SP_MAP_PUTCAR", valueMap.toString());
                 }
             }
         } catch (JSONException e) {
@@ -220,15 +219,13 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
                     if (i == valueMap.size()) {
                         valueMap.put(phoneNumber + srcCarId, jsonObject);
                     }
-                    SPUtil instance = SPUtil.instance();
-                    instance.setStringKey("SP_MAP_PUTCAR", valueMap.toString());
+                    SPUtil.instance().setStringKey("SP_MAP_PUTCAR", valueMap.toString());
 
                 } else {
                     // First draft ever: the cache starts with just this entry.
                     Map<String, Object> valueMap = new HashMap<>();
                     valueMap.put(phoneNumber + srcCarId, jsonObject);
-                    SPUtil instance = SPUtil.instance();
-                    instance.setStringKey("SP_MAP_PUTCAR", valueMap.toString());
+                    SPUtil.instance().setStringKey("SP_MAP_PUTCAR", valueMap.toString());
 
                 }
             }
@@ -362,7 +359,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
         if (requestCode == 100) {
             // Request 100 is the image grid. Only the first picked item is uploaded; the grid was
             // limited to one selection.
-            if (resultCode == 1004 && data != null && requestCode == 100) {
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null && requestCode == 100) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (IsNullOrEmpty.checkListNotNull(images) && IsNullOrEmpty.checkIsStringNotNull(images.get(0).path)) {
                     LoadingUtils.getInstance().show(this, 4);
@@ -426,8 +423,7 @@ public class UploadSendCarActivity extends BaseH5Activity implements BaseDsBridg
     public void successInfo(int requestId, Response response) {
         if (requestId == uploadFileOrImageModel.requestId || requestId == uploadImageModel.requestId) {
             LoadingUtils.getInstance().show(this,  0);
-            Object body = ((GetBaseResponse) response.body()).body;
-            GetBaseResponse.Body.Response response1 = ((GetBaseResponse.Body) body).response;
+            GetBaseResponse.Body.Response response1 = ((GetBaseResponse) response.body()).body.response;
             com.alibaba.fastjson.JSONObject jsonObject = new com.alibaba.fastjson.JSONObject();
             jsonObject.put("imageUrl", response1.imageUrl);
             jsonObject.put("imgName", response1.imgName);
