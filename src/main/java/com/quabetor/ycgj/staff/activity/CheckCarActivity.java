@@ -272,7 +272,7 @@ public class CheckCarActivity extends BaseActivity implements TextWatcher, BaseM
                                     adapter.setImages(selImageList);
                                     // The photo counter and the commit state must be refreshed
                                     // after each removal. The adapter only redraws the grid.
-                                    tvUploadPic.setText("验车照片（" + selImageList.size() + "/" + 9 + "）");
+                                    tvUploadPic.setText("验车照片（" + selImageList.size() + "/" + maxImgCount + "）");
                                     checkBtnStatus();
                                 }
                             }
@@ -316,7 +316,7 @@ public class CheckCarActivity extends BaseActivity implements TextWatcher, BaseM
 
     @Override
     protected void initData() {
-        tvUploadPic.setText("验车照片（" + 0 + "/" + 9 + "）");
+        tvUploadPic.setText("验车照片（" + 0 + "/" + maxImgCount + "）");
         fileOrImageModel = new UploadFileOrImageModel(this);
     }
 
@@ -551,7 +551,7 @@ public class CheckCarActivity extends BaseActivity implements TextWatcher, BaseM
                 if (images != null) {
                     selImageList.addAll(images);
                     adapter.setImages(selImageList);
-                    tvUploadPic.setText("验车照片（" + selImageList.size() + "/" + 9 + "）");
+                    tvUploadPic.setText("验车照片（" + selImageList.size() + "/" + maxImgCount + "）");
                 }
             }
             checkBtnStatus();

@@ -125,7 +125,7 @@ public class DeliveryPicActivity extends BaseActivity implements BaseMVCModel.Ba
         TitleBarView titleBar = (TitleBarView) getViewById(R.id.custom_title_bar);
         titleBar.setRightIconVisible(false);
         titleBar.setTitleContent("交车单");
-        titleBar.setLeftImage(-1);
+        titleBar.setLeftImage(TitleBarView.LEFT_ICON_BACK);
         titleBar.setOnButtonClickListener(new TitleBarView.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {
@@ -337,7 +337,7 @@ public class DeliveryPicActivity extends BaseActivity implements BaseMVCModel.Ba
 
                 tvUploadAgain.setVisibility(View.VISIBLE);
                 tvUploadPicType.setText("已驳回");
-                tvRefusedReason.setText(String.valueOf("驳回原因：" + getCarDeliverImgResponse.rejectReason));
+                tvRefusedReason.setText("驳回原因：" + getCarDeliverImgResponse.rejectReason);
             }
             ImgManager.glide(this).loadImageView(Constants.Api_Image + deliverImg, ivShowDeliverImg,R.drawable.img_pic_normal);
             // The ID card section stays hidden unless the server returned a card image. The
@@ -403,13 +403,13 @@ public class DeliveryPicActivity extends BaseActivity implements BaseMVCModel.Ba
         // The name needs both parts, joined by two spaces, e.g. brandName "A" and seriesName "B"
         // give "A  B". With either part missing the name is blank.
         if (IsNullOrEmpty.checkIsStringNotNull(carMsgBean.brandName) && IsNullOrEmpty.checkIsStringNotNull(carMsgBean.seriesName)) {
-            tvCarName.setText(String.valueOf(carMsgBean.brandName + "  " + carMsgBean.seriesName));
+            tvCarName.setText(carMsgBean.brandName + "  " + carMsgBean.seriesName);
         } else {
             tvCarName.setText("");
         }
         // The receiver line needs both name and phone, e.g. "X" and "123" give "X 123".
         if (IsNullOrEmpty.checkIsStringNotNull(carMsgBean.endUser) && IsNullOrEmpty.checkIsStringNotNull(carMsgBean.endUserPhone)) {
-            tvCollectPersonAndPhone.setText(String.valueOf(carMsgBean.endUser + " " + carMsgBean.endUserPhone));
+            tvCollectPersonAndPhone.setText(carMsgBean.endUser + " " + carMsgBean.endUserPhone);
         } else {
             tvCollectPersonAndPhone.setText("");
         }

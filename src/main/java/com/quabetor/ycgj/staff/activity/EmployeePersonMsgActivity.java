@@ -357,11 +357,11 @@ public class EmployeePersonMsgActivity extends BaseActivity implements UserDataM
 
             }
             //司机身份
-            if (TextUtils.equals(response.driverType, String.valueOf(1))) {
+            if (TextUtils.equals(response.driverType, "1")) {
 
                 tvDriverRole.setText(getResources().getString(R.string.big_board_dirver));
 
-            } else if (TextUtils.equals(response.driverType, String.valueOf(2))) {
+            } else if (TextUtils.equals(response.driverType, "2")) {
 
                 tvDriverRole.setText(getResources().getString(R.string.platelets_dirver));
             }
@@ -592,7 +592,7 @@ public class EmployeePersonMsgActivity extends BaseActivity implements UserDataM
         // A pick leads to an upload only when the result code is 1004 and the request code is
         // REQUEST_CODE_SELECT. Any other result, such as a cancelled pick, leaves the avatar
         // untouched.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 // This is an unchecked cast of the picker result. Only element 0 is used below,
                 // and only when its path is a non-empty string.

@@ -102,7 +102,7 @@ public class FeedbackActivity extends BaseActivity implements BaseMVCModel.BaseI
             @Override
             public void onRightButtonClick(View view) {
                 Intent intent = new Intent(FeedbackActivity.this, FeedbackSaveActivity.class);
-                intent.putExtra("BUSINESS_TYPE", 2);//反馈新增 值为2，反馈重新跟进 值为1
+                intent.putExtra(FeedbackSaveActivity.BUSINESS_TYPE_KEY, FeedbackSaveActivity.BUSINESS_ADDED);//反馈新增 值为2，反馈重新跟进 值为1
                 intent.putExtra("isFromList", 100);//反馈列表中新增为值100
                 startActivity(intent);
             }
@@ -183,7 +183,7 @@ public class FeedbackActivity extends BaseActivity implements BaseMVCModel.BaseI
     protected void getViewOnClick(int viewId) {
         if (viewId == R.id.tv_newlyProblem_FeedbackActivity) {
             Intent intent = new Intent(this, FeedbackSaveActivity.class);
-            intent.putExtra("BUSINESS_TYPE", 2);
+            intent.putExtra(FeedbackSaveActivity.BUSINESS_TYPE_KEY, FeedbackSaveActivity.BUSINESS_ADDED);
             intent.putExtra("isFromList", 100);//反馈列表中新增为值100
             startActivity(intent);
         }

@@ -106,7 +106,7 @@ public class FeedbackProgressActivity extends BaseActivity implements BaseMVCMod
         if (viewId == R.id.tv_followUpButton_FeedbackProgressActivity){
             if (IsNullOrEmpty.checkBeanNotNull(feedbackInfo)){
                 Intent intent = new Intent(this,FeedbackSaveActivity.class);
-                intent.putExtra("BUSINESS_TYPE", 1);//反馈新增 值为2，反馈重新跟进 值为1
+                intent.putExtra(FeedbackSaveActivity.BUSINESS_TYPE_KEY, FeedbackSaveActivity.BUSINESS_PROCESS);//反馈新增 值为2，反馈重新跟进 值为1
                 intent.putExtra("feedbackInfo", feedbackInfo);
                 startActivity(intent);
             }

@@ -311,11 +311,10 @@ public class FeedbackSaveActivity extends BaseActivity implements TextWatcher, B
 
     private void initTitleView() {
         findViewById(R.id.title_left_text).setOnClickListener(this);
-        ImageView ivBack = (ImageView) findViewById(R.id.title_left_Icon);
-        ivLeftBack = ivBack;
+        ivLeftBack = (ImageView) findViewById(R.id.title_left_Icon);
         tvTitleText = (TextView) findViewById(R.id.title_content);
         // 1 is BUSINESS_PROCESS.
-        if (type == 1) tvTitleText.setText("跟进处理");
+        if (type == BUSINESS_PROCESS) tvTitleText.setText("跟进处理");
         else tvTitleText.setText("新增反馈");
     }
 
@@ -504,7 +503,7 @@ public class FeedbackSaveActivity extends BaseActivity implements TextWatcher, B
 
     private void checkUploadMsg() {
         // Type 2 is BUSINESS_ADDED; only a new feedback requires an image.
-        if (IsNullOrEmpty.checkListIsNull(selImageList) && type == 2) {
+        if (IsNullOrEmpty.checkListIsNull(selImageList) && type == BUSINESS_ADDED) {
             mToast("至少上传一张图片");
         } else {
             if (IsNullOrEmpty.checkIsStringIsNull(voiceUrl) && IsNullOrEmpty.checkIsStringIsNull(etDescribe.getText().toString().trim()))

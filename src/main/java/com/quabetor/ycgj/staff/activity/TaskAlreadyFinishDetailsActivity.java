@@ -69,7 +69,7 @@ public class TaskAlreadyFinishDetailsActivity extends BaseActivity implements Ba
         TitleBarView titleBarView = (TitleBarView) getViewById(R.id.custom_title_bar);
         titleBarView.setRightIconVisible(false);
         titleBarView.setTitleContent("任务详情");
-        titleBarView.setLeftImage(-1);
+        titleBarView.setLeftImage(TitleBarView.LEFT_ICON_BACK);
         titleBarView.setOnButtonClickListener(new TitleBarView.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {

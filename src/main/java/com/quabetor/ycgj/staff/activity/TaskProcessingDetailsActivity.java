@@ -122,7 +122,7 @@ public class TaskProcessingDetailsActivity extends BaseActivity implements BaseM
         TitleBarView customTitleBar = (TitleBarView) getViewById(R.id.custom_title_bar);
         customTitleBar.setRightIconVisible(false);
         customTitleBar.setTitleContent("任务详情");
-        customTitleBar.setLeftImage(-1);
+        customTitleBar.setLeftImage(TitleBarView.LEFT_ICON_BACK);
         customTitleBar.setTitleRightImageVisible(true);
         customTitleBar.setOnButtonClickListener(new TitleBarView.OnLeftButtonClickListener() {
             @Override

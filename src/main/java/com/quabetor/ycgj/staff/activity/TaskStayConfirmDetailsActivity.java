@@ -98,7 +98,7 @@ public class TaskStayConfirmDetailsActivity extends BaseActivity implements Base
         TitleBarView titleBar = (TitleBarView) getViewById(R.id.custom_title_bar);
         titleBar.setRightIconVisible(false);
         titleBar.setTitleContent("任务详情");
-        titleBar.setLeftImage(-1);
+        titleBar.setLeftImage(TitleBarView.LEFT_ICON_BACK);
         titleBar.setOnButtonClickListener(new TitleBarView.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View v) {

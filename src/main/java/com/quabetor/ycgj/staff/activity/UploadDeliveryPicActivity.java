@@ -129,7 +129,7 @@ public class UploadDeliveryPicActivity extends BaseActivity implements BaseMVCMo
         TitleBarView titleBarView = (TitleBarView) getViewById(R.id.custom_title_bar);
         titleBarView.setRightIconVisible(false);
         titleBarView.setTitleContent("上传交车单");
-        titleBarView.setLeftImage(-1);
+        titleBarView.setLeftImage(TitleBarView.LEFT_ICON_BACK);
         titleBarView.setOnButtonClickListener(new TitleBarView.OnLeftButtonClickListener() {
             @Override
             public void onLeftButtonClick(View view) {
@@ -258,14 +258,14 @@ public class UploadDeliveryPicActivity extends BaseActivity implements BaseMVCMo
     //相机权限
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusPermission cameraPermission) {
-        // Permission results arrive by EventBus. The id passed on at 238 and 243 is this
+        // Permission results arrive by EventBus. The id passed on in selectPhoto() is this
         // instance's hashCode, so only the screen that asked opens the picker.
         if (cameraPermission.containerId == hashCode()) {
             ImagePicker imagePicker = ImagePicker.getInstance();
             imagePicker.setSelectLimit(1);
             Intent intentd = new Intent(UploadDeliveryPicActivity.this, ImageGridActivity.class);
-            // This extra is what sets the camera path apart from the album path at 270. Both paths
-            // keep the one-image limit.
+            // This extra is what sets the camera path apart from the album path in the
+            // storage-permission handler below. Both paths keep the one-image limit.
             intentd.putExtra("TAKE", true);
             startActivityForResult(intentd, REQUEST_CODE_SELECT);
         }

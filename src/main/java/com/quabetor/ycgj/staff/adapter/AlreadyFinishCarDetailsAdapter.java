@@ -117,7 +117,7 @@ public class AlreadyFinishCarDetailsAdapter extends BaseQuickAdapter<TaskDetailR
                 // The car ids are stored under SPUtil keys instead of as intent extras. They are
                 // written before startActivity.
                 Intent hintent = new Intent(context, HelpActivity.class);
-                hintent.putExtra("type", 2);
+                hintent.putExtra("type", HelpActivity.TRANSPORTDETILS);
                 SPUtil.instance().setStringKey("waybillCarId", item.waybillCarId);
                 SPUtil.instance().setStringKey("srcCarId", item.srcCarId);
                 context.startActivity(hintent);

@@ -54,7 +54,7 @@ public class AlreadyFinishCityAdapter extends BaseQuickAdapter<TaskDetailRespons
         carList.setAdapter(alreadyFinishCarAdapter);
         carList.setNestedScrollingEnabled(false);
         if (IsNullOrEmpty.checkIsStringNotNull(lineListBean.proName) && IsNullOrEmpty.checkIsStringNotNull(lineListBean.cityName)) {
-            cityText.setText(String.valueOf(lineListBean.proName + " " + lineListBean.cityName));
+            cityText.setText(lineListBean.proName + " " + lineListBean.cityName);
         } else {
             cityText.setText("");
         }
@@ -62,7 +62,7 @@ public class AlreadyFinishCityAdapter extends BaseQuickAdapter<TaskDetailRespons
         // The counts are shown only when above zero. For example, carryNum 2 and deliverNum 3 show
         // "装2辆" and "交3辆" with the divider line between them.
         if (lineListBean.carryNum > 0) {
-            carStyleOneText.setText(String.valueOf("装" + lineListBean.carryNum + "辆"));
+            carStyleOneText.setText("装" + lineListBean.carryNum + "辆");
             carStyleOneText.setVisibility(View.VISIBLE);
         } else {
             carStyleOneText.setVisibility(View.GONE);

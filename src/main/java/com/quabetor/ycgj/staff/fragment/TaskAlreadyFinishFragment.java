@@ -170,8 +170,7 @@ public class TaskAlreadyFinishFragment extends BaseFragment implements BaseMVCMo
                 alreadyFinishListAdapter.setNewData(taskList);
             }
             if (queryType == 2) {
-                boolean listNull = IsNullOrEmpty.checkListIsNull(body.rows);
-                if (listNull) {
+                if (IsNullOrEmpty.checkListIsNull(body.rows)) {
                     // An empty load-more page returns before the statistics post and the
                     // empty-view update, and queryType stays 2.
                     return;

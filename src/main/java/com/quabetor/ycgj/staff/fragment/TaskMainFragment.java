@@ -67,7 +67,7 @@ public class TaskMainFragment extends BaseFragment {
     private void initTitleBar(View view) {
         titleBar = (TitleBarView) getViewById(view, R.id.custom_title_bar);
         titleBar.setTitleContent(getResources().getString(R.string.task));
-        titleBar.setLeftImage(-2);
+        titleBar.setLeftImage(TitleBarView.LEFT_ICON_PERSON);
         titleBar.setLeftIconVisible(false);
         titleBar.setRightCornerMark(false);
         titleBar.setLeftTextVisible(false);
