@@ -161,15 +161,14 @@ private static GaoDeLocationUtil instance = new GaoDeLocationUtil();
             if (aMapLocation.getErrorCode() == 0) {
                 //定位成功回调信息，设置相关消息
                 if (IsNullOrEmpty.checkIsStringNotNull(aMapLocation.getAddress())) {
-                    // "#.000000" rounds to six decimals, e.g. 31.2304169 becomes 31.230417.
-                    aMapLocation.setLatitude(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(aMapLocation.getLatitude())));
-                    aMapLocation.setLongitude(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(aMapLocation.getLongitude())));
+                    aMapLocation.setLatitude(sixDecimals(aMapLocation.getLatitude()));
+                    aMapLocation.setLongitude(sixDecimals(aMapLocation.getLongitude()));
                     EventBus.getDefault().post(new EventBusGPS(onlyId, aMapLocation));
                     stopLocation();
                 } else {
                 // When there is no address, posting and stopping wait for the reverse-geocode
                 // result in onRegeocodeSearched.
-                getAddressByLatlng(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(aMapLocation.getLatitude())), Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(aMapLocation.getLongitude())));
+                getAddressByLatlng(sixDecimals(aMapLocation.getLatitude()), sixDecimals(aMapLocation.getLongitude()));
                 }
                 retryTime = 0; //如果有一次定位成功，这次定位次数就要清空为0
             } else {
@@ -207,11 +206,19 @@ private static GaoDeLocationUtil instance = new GaoDeLocationUtil();
         mAMapLocation.setCity(regeocodeAddress.getCity());
         mAMapLocation.setProvince(regeocodeAddress.getProvince());
         mAMapLocation.setDistrict(regeocodeAddress.getDistrict());
-        mAMapLocation.setLatitude(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(mAMapLocation.getLatitude())));
-        mAMapLocation.setLongitude(Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(mAMapLocation.getLongitude())));
+        mAMapLocation.setLatitude(sixDecimals(mAMapLocation.getLatitude()));
+        mAMapLocation.setLongitude(sixDecimals(mAMapLocation.getLongitude()));
         LogUtil.i("TAG",",onRegeocodeSearched: "+format);
         EventBus.getDefault().post(new EventBusGPS(onlyId,mAMapLocation));
         stopLocation();
+    }
+
+    /**
+     * Rounds a coordinate to six decimals, e.g. 31.2304169 to 31.230417, with a point as the
+     * decimal separator whatever the device's locale.
+     */
+    private static double sixDecimals(double coordinate) {
+        return Double.valueOf(new DecimalFormat("#.000000", DecimalFormatSymbols.getInstance(Locale.US)).format(coordinate));
     }
 
     /**
