@@ -1,23 +1,32 @@
 package com.quabetor.ycgj.driver;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.quabetor.ycgj.AppTestSupport;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.quabetor.ycgj.affairs.activity.PermissionCameraActivity;
 import com.quabetor.ycgj.affairs.activity.TransInsurancePhotoActivity;
+import com.quabetor.ycgj.affairs.views.ProgressWebView;
 import com.quabetor.ycgj.driver.activity.AuthTutorialActivity;
 import com.quabetor.ycgj.driver.activity.CompleteVehicleActivity;
 import com.quabetor.ycgj.driver.activity.DriverAuthActivity;
 import com.quabetor.ycgj.driver.activity.DriverAuthTypeActivity;
 import com.quabetor.ycgj.driver.activity.DriverPersonMsgActivity;
 import com.quabetor.ycgj.driver.activity.LessCompleteVehicleActivity;
+import com.quabetor.ycgj.driver.activity.LookSingleCarActivity;
 import com.quabetor.ycgj.driver.activity.OfferDetailsActivity;
 import com.quabetor.ycgj.driver.activity.PlateVehicleTypeActivity;
+import com.quabetor.ycgj.driver.activity.TrailerCompleteVehicleActivity;
 import com.quabetor.ycgj.driver.activity.UploadSendCarActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.ApiServer;
 
@@ -36,6 +51,8 @@ import static com.quabetor.ycgj.AppTestSupport.nextStarted;
 import static com.quabetor.ycgj.AppTestSupport.page;
 import static com.quabetor.ycgj.AppTestSupport.pageData;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -132,5 +149,30 @@ public class DriverPagesTest {
     private Intent sendCar(String srcCarId) {
         return new Intent(app, UploadSendCarActivity.class)
                 .putExtra("INTENT_H5_MESSAGE", "{\"title\":\"交车\",\"url\":\"uploadSendCar\",\"data\":{\"srcCarId\":\"" + srcCarId + "\"}}");
+    }
+
+    @Test
+    public void photoChooserOpensWhenThePageAsksFromTheBridgeThread() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(LessCompleteVehicleActivity.class, TrailerCompleteVehicleActivity.class,
+                LookSingleCarActivity.class, CompleteVehicleActivity.class, DriverAuthActivity.class)) {
+            Intent intent = new Intent(app, screen).putExtra("INTENT_H5_MESSAGE", "{\"title\":\"车辆\",\"url\":\"lookSingleCar\",\"data\":{}}");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ProgressWebView page = page(activity, new HashMap<>());
+            int shown = ShadowDialog.getShownDialogs().size();
+            // A page's calls reach the app on the web view's bridge thread, which has no looper.
+            AtomicReference<Throwable> failure = new AtomicReference<>();
+            Thread bridge = new Thread(() -> {
+                try {
+                    page.call("uploadPictures", "{\"type\":3}");
+                } catch (Throwable e) {
+                    failure.set(e);
+                }
+            });
+            bridge.start();
+            bridge.join();
+            assertNull(screen.getSimpleName(), failure.get());
+            ShadowLooper.idleMainLooper();
+            assertEquals(screen.getSimpleName(), shown + 1, ShadowDialog.getShownDialogs().size());
+        }
     }
 }

@@ -167,7 +167,12 @@ public class CompleteVehicleActivity extends BaseH5Activity implements BaseDsBri
                 drawableResId = R.drawable.img_clyyz;
 
             }
-            selectDialogShow();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    selectDialogShow();
+                }
+            });
         }
     }
 

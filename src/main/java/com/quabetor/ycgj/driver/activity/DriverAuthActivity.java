@@ -533,7 +533,12 @@ public class DriverAuthActivity extends BaseH5Activity implements BaseDsBridgeAp
                 imageResId = R.drawable.toutb_yl;
             }
             // The chooser opens even when the type matched none of the cases above.
-            selectDialogShow();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    selectDialogShow();
+                }
+            });
         }
     }
 

@@ -235,7 +235,12 @@ public class LessCompleteVehicleActivity extends BaseH5Activity implements BaseD
                 imageDrawableId = R.drawable.clzp_ckdt;
                 showDescribe = "请确保车辆完整露出、车牌号码清晰、无遮挡具体参照上方示例图";
             }
-            selectDialogShow();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    selectDialogShow();
+                }
+            });
         }
     }
 

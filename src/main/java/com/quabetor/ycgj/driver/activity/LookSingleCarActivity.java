@@ -97,7 +97,12 @@ public class LookSingleCarActivity extends BaseH5Activity implements BaseDsBridg
                 e.printStackTrace();
             }
             LogUtil.i(TAG, ",uploadPictures: " + msg.toString());
-            selectDialogShow();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    selectDialogShow();
+                }
+            });
         }
     }
 

@@ -395,7 +395,12 @@ public class TrailerCompleteVehicleActivity extends BaseH5Activity implements Ba
             }
             // The dialog opens for every call, including an unrecognised type; the type only
             // decides what onActivityResult does with the picked image.
-            selectDialogShow();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    selectDialogShow();
+                }
+            });
         }
     }
 }
