@@ -175,4 +175,31 @@ public class DriverPagesTest {
             assertEquals(screen.getSimpleName(), shown + 1, ShadowDialog.getShownDialogs().size());
         }
     }
+
+    @Test
+    public void operationCertificatePhotoIsUploadedUnderItsType() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = Robolectric.buildActivity(LessCompleteVehicleActivity.class).setup().get();
+        ShadowActivity screen = shadowOf(activity);
+        Map<String, String> calls = new HashMap<>();
+        page(activity, new HashMap<>(), calls).call("uploadPictures", "{\"type\":4}");
+        ShadowLooper.idleMainLooper();
+        // The chooser shows the certificate's sample.
+        ImageView sample = ShadowDialog.getLatestDialog().findViewById(R.id.iv_showImageType_SelectDialog);
+        assertEquals(R.drawable.img_clyyz, shadowOf(sample.getDrawable()).getCreatedFromResId());
+
+        // Take a photo: the camera permission, then the camera.
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(0);
+        Robolectric.buildActivity(PermissionCameraActivity.class, screen.getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), camera.intent.getComponent().getClassName());
+        ShadowActivity grid = shadowOf(Robolectric.buildActivity(ImageGridActivity.class, camera.intent).setup().get());
+        screen.receiveResult(camera.intent, grid.getResultCode(), grid.getResultIntent());
+
+        await(() -> calls.get("nativeSendToH5"));
+        String imageUrl = new JSONArray(calls.get("nativeSendToH5")).getJSONObject(0).getString("imageUrl");
+        assertTrue(imageUrl, imageUrl.startsWith("vehicle_operation_certificate/"));
+    }
 }

@@ -235,6 +235,10 @@ public class LessCompleteVehicleActivity extends BaseH5Activity implements BaseD
                 imageDrawableId = R.drawable.clzp_ckdt;
                 showDescribe = "请确保车辆完整露出、车牌号码清晰、无遮挡具体参照上方示例图";
             }
+            if (imgType == 4) {
+                upDataPictureType = "vehicle_operation_certificate";
+                imageDrawableId = R.drawable.img_clyyz;
+            }
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
