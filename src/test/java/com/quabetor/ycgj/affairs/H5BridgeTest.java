@@ -2,10 +2,14 @@ package com.quabetor.ycgj.affairs;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.quabetor.ycgj.affairs.activity.LeftMenuActivity;
+import com.quabetor.ycgj.affairs.activity.MessageCenterActivity;
 import com.quabetor.ycgj.affairs.activity.MessageCenterChildActivity;
 import com.quabetor.ycgj.affairs.activity.PassWordLoginActivity;
+import com.quabetor.ycgj.affairs.url.Constants;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.staff.config.YGAndroidApplication;
 
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +30,7 @@ import static com.quabetor.ycgj.AppTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +83,24 @@ public class H5BridgeTest {
         Intent next = shadowOf(child).getNextStartedActivity();
         assertEquals(PassWordLoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(child.isFinishing());
+    }
+
+    @Test
+    public void messageCentreKeepsOtherSitesAwayFromItsBridge() throws Exception {
+        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        WebView webView = centre.findViewById(R.id.refresh_wb_MessageCenterActivity);
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String detail = Constants.getMessageCenterH5Url() + "?id=M1";
+        assertFalse(client.shouldOverrideUrlLoading(webView, detail));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "http://elsewhere.example/page.html"));
+
+        // A detail the page asks for opens in a new message screen only when it is the server's.
+        Object js = shadowOf(webView).getJavascriptInterface("AndroidJs");
+        Method pushDetailPage = js.getClass().getMethod("pushDetailPage", String.class);
+        pushDetailPage.setAccessible(true);
+        pushDetailPage.invoke(js, "{\"url\":\"http://elsewhere.example/page.html\",\"type\":1}");
+        assertNull(shadowOf(centre).getNextStartedActivity());
+        pushDetailPage.invoke(js, "{\"url\":\"" + detail + "\",\"type\":1}");
+        assertEquals(detail, shadowOf(centre).getNextStartedActivity().getStringExtra("h5Url"));
     }
 }

@@ -1,6 +1,7 @@
 package com.quabetor.ycgj.affairs.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -82,8 +83,8 @@ public class MessageCenterActivity extends BaseActivity implements ReadMsgModel.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                //使用WebView加载显示url
-                return false;
+                //使用WebView加载显示服务器的url，其他网址不加载，不让它们调用 AndroidJs
+                return !isServerPage(url);
             }
         });
 
@@ -186,6 +187,13 @@ public class MessageCenterActivity extends BaseActivity implements ReadMsgModel.
     }
 
     /**
+     * 是否服务器的页面：只有它们在带 AndroidJs 的 WebView 里打开
+     */
+    private static boolean isServerPage(String url) {
+        return Uri.parse(Constants.Api_Url).getHost().equals(Uri.parse(url).getHost());
+    }
+
+    /**
      * 供 H5 调用的 JS 接口
      */
     class AndroidJs{
@@ -206,6 +214,9 @@ public class MessageCenterActivity extends BaseActivity implements ReadMsgModel.
                 JSONObject jsonObject = new JSONObject(clickParams);
                 String url = jsonObject.getString("url");
                 int type = jsonObject.getInt("type");
+                if (!isServerPage(url)) {
+                    return;
+                }
                 Intent intent = new Intent(MessageCenterActivity.this, MessageCenterActivity.class);
                 intent.putExtra("h5Url",url);
                 intent.putExtra("detail_type",type);
