@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,6 +52,7 @@ import static com.quabetor.ycgj.AppTestSupport.nextStarted;
 import static com.quabetor.ycgj.AppTestSupport.page;
 import static com.quabetor.ycgj.AppTestSupport.pageData;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -178,10 +180,7 @@ public class DriverPagesTest {
 
     @Test
     public void operationCertificatePhotoIsUploadedUnderItsType() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Robolectric.buildActivity(LessCompleteVehicleActivity.class).setup().get();
-        ShadowActivity screen = shadowOf(activity);
         Map<String, String> calls = new HashMap<>();
         page(activity, new HashMap<>(), calls).call("uploadPictures", "{\"type\":4}");
         ShadowLooper.idleMainLooper();
@@ -189,17 +188,39 @@ public class DriverPagesTest {
         ImageView sample = ShadowDialog.getLatestDialog().findViewById(R.id.iv_showImageType_SelectDialog);
         assertEquals(R.drawable.img_clyyz, shadowOf(sample.getDrawable()).getCreatedFromResId());
 
-        // Take a photo: the camera permission, then the camera.
-        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(0);
+        takePhoto(activity, 0);
+        await(() -> calls.get("nativeSendToH5"));
+        String imageUrl = new JSONArray(calls.get("nativeSendToH5")).getJSONObject(0).getString("imageUrl");
+        assertTrue(imageUrl, imageUrl.startsWith("vehicle_operation_certificate/"));
+    }
+
+    @Test
+    public void failedSingleCarPhotoUploadIsToldToTheDriver() throws Exception {
+        Intent intent = new Intent(app, LookSingleCarActivity.class)
+                .putExtra("INTENT_H5_MESSAGE", "{\"title\":\"单车\",\"url\":\"lookSingleCar\",\"data\":{}}");
+        Activity activity = Robolectric.buildActivity(LookSingleCarActivity.class, intent).setup().get();
+        page(activity, new HashMap<>()).call("uploadPictures", "{\"type\":1}");
+        ShadowLooper.idleMainLooper();
+        ApiServer.stop();
+        try {
+            takePhoto(activity, 1);
+            assertNotNull(await(ShadowToast::getTextOfLatestToast));
+        } finally {
+            AppTestSupport.startServer();
+        }
+    }
+
+    /** Picks the chooser's camera entry at {@code position}, grants the camera and hands the photo taken back to the screen. */
+    private void takePhoto(Activity activity, int position) throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowActivity screen = shadowOf(activity);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list)).performItemClick(position);
         Robolectric.buildActivity(PermissionCameraActivity.class, screen.getNextStartedActivity()).setup();
         ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
         assertEquals(ImageGridActivity.class.getName(), camera.intent.getComponent().getClassName());
         ShadowActivity grid = shadowOf(Robolectric.buildActivity(ImageGridActivity.class, camera.intent).setup().get());
         screen.receiveResult(camera.intent, grid.getResultCode(), grid.getResultIntent());
-
-        await(() -> calls.get("nativeSendToH5"));
-        String imageUrl = new JSONArray(calls.get("nativeSendToH5")).getJSONObject(0).getString("imageUrl");
-        assertTrue(imageUrl, imageUrl.startsWith("vehicle_operation_certificate/"));
     }
 }

@@ -27,6 +27,7 @@ import com.quabetor.ycgj.component.baseframework.mvc.BaseMVCModel;
 import com.quabetor.ycgj.component.basenetwork.exception.ApiException;
 import com.quabetor.ycgj.component.commonutils.IsNullOrEmpty;
 import com.quabetor.ycgj.component.commonutils.LogUtil;
+import com.quabetor.ycgj.component.commonutils.ToastUtils;
 import com.quabetor.ycgj.pagestatus.LoadingUtils;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -277,6 +278,7 @@ public class LookSingleCarActivity extends BaseH5Activity implements BaseDsBridg
 
     @Override
     public void failedInfo(int requestId, ApiException exception) {
-
+        LoadingUtils.getInstance().show(this, 0);
+        ToastUtils.show(exception.message);
     }
 }
