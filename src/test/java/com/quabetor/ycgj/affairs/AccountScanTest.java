@@ -102,6 +102,9 @@ public class AccountScanTest {
         assertEquals(VerificationLoginActivity.class.getName(), nextStarted(fresh).getComponent().getClassName());
         assertEquals("13500000005", SPUtil.instance().getStringKey("phoneNumber", ""));
         assertFalse(SPUtil.instance().getBooleanKey("isLogin", true));
+        // Back from the sign-in does not lead to either step of the change.
+        assertTrue(fresh.isFinishing());
+        assertTrue(old.isFinishing());
     }
 
     @Test

@@ -488,9 +488,9 @@ public class UpdatePhoneActivity extends BaseActivity implements TextWatcher,
         //弹到登录界面，当前手机号已修改，关闭当前和换绑，然后回到登录界面
         Intent intent = new Intent(this, VerificationLoginActivity.class);
         startActivity(intent);
-        // Closes this screen and any login, register and main screens left in the stack, so back
-        // does not return to them.
-        AppStackManager.getAppStackManager().finishActivity();
+        // Closes this screen, the first step's screen that opened it, and any login, register and
+        // main screens left in the stack, so back does not return to them.
+        AppStackManager.getAppStackManager().finishActivity(UpdatePhoneActivity.class);
         AppStackManager.getAppStackManager().finishActivity(PassWordLoginActivity.class);
 
         AppStackManager.getAppStackManager().finishActivity(RegisterActivity.class);
