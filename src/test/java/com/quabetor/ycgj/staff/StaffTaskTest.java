@@ -27,6 +27,7 @@ import com.quabetor.ycgj.component.commonutils.UtilManager;
 import com.quabetor.ycgj.staff.activity.FeedbackActivity;
 import com.quabetor.ycgj.staff.activity.FeedbackProgressActivity;
 import com.quabetor.ycgj.staff.activity.FeedbackSaveActivity;
+import com.quabetor.ycgj.staff.activity.FeedbackSelectCarActivity;
 import com.quabetor.ycgj.staff.activity.RecordPlayDialogActivity;
 import com.quabetor.ycgj.staff.activity.TaskProcessingDetailsActivity;
 import com.quabetor.ycgj.staff.fragment.MainEmployeeFragment;
@@ -254,5 +255,22 @@ public class StaffTaskTest {
                 : (TextView) list.getChildAt(0).findViewById(R.id.tv_typeDescribe_FeedbackListAdapter));
         assertEquals("处理中", state.getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void reusedCarRowShowsTheStatusOfItsNewCar() throws Exception {
+        Activity activity = Robolectric.buildActivity(FeedbackSelectCarActivity.class).setup().get();
+        RecyclerView list = ((PullToRefreshRecyclerView) activity.findViewById(R.id.plv_selectCar_FeedbackSelectCarActivity)).getRefreshableView();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> cars = list.getAdapter();
+        // The cars of W2002, under way.
+        await(() -> cars.getItemCount() == 4 ? true : null);
+        // A row that showed WC2002-2 (checked, not yet loaded: no label) is reused for WC2002-3, on the road.
+        RecyclerView.ViewHolder row = cars.createViewHolder(list, cars.getItemViewType(1));
+        cars.bindViewHolder(row, 1);
+        cars.bindViewHolder(row, 2);
+        TextView label = row.itemView.findViewById(R.id.tv_carType_FeedbackSelectCarAdapter);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("运输中", label.getText().toString());
     }
 }

@@ -52,6 +52,7 @@ public class FeedbackSelectCarAdapter extends BaseQuickAdapter<SelectCarListResp
         TextView tv_allLine_FeedbackSelectCarAdapter = helper.getView(R.id.tv_allLine_FeedbackSelectCarAdapter);
         LinearLayout ll_selectCar_FeedbackSelectCarAdapter = helper.getView(R.id.ll_selectCar_FeedbackSelectCarAdapter);
 
+        tv_carType_FeedbackSelectCarAdapter.setVisibility(View.VISIBLE);
         // 1：已验车,0 未验车
         if (item.checkStatus == 0) {
             tv_carType_FeedbackSelectCarAdapter.setText("未验车");
