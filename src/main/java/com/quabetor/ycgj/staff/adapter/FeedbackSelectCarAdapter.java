@@ -30,13 +30,13 @@ public class FeedbackSelectCarAdapter extends BaseQuickAdapter<SelectCarListResp
     }
 
     /**
-     * A null list is ignored. Otherwise the field takes the new reference and a full rebind is
-     * requested.
+     * A null list is ignored. Otherwise the field and the base adapter take the new reference and
+     * a full rebind is requested.
      */
     public void updateData(List<SelectCarListResponseBean.BodyBean.ResponseBean.Rows> list) {
         if (list == null || list.size() < 0) return;
         this.list = list;
-        this.notifyDataSetChanged();
+        this.setNewData(list);
     }
 
     @Override
