@@ -30,6 +30,7 @@ import com.quabetor.ycgj.staff.activity.FeedbackSaveActivity;
 import com.quabetor.ycgj.staff.activity.FeedbackSelectCarActivity;
 import com.quabetor.ycgj.staff.activity.RecordPlayDialogActivity;
 import com.quabetor.ycgj.staff.activity.TaskProcessingDetailsActivity;
+import com.quabetor.ycgj.staff.activity.TaskStayConfirmDetailsActivity;
 import com.quabetor.ycgj.staff.fragment.MainEmployeeFragment;
 import com.quabetor.ycgj.staff.fragment.TaskConfirmFragment;
 import com.quabetor.ycgj.staff.fragment.TaskProcessFragment;
@@ -272,5 +273,16 @@ public class StaffTaskTest {
         TextView label = row.itemView.findViewById(R.id.tv_carType_FeedbackSelectCarAdapter);
         assertEquals(View.VISIBLE, label.getVisibility());
         assertEquals("运输中", label.getText().toString());
+    }
+
+    @Test
+    public void waitingTaskDetailsListItsStopsWithoutPlaceholders() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskStayConfirmDetailsActivity.class)
+                .putExtra("waybillId", "W2001").putExtra("waybillNo", "YD20240501001");
+        Activity activity = Robolectric.buildActivity(TaskStayConfirmDetailsActivity.class, intent).setup().get();
+        RecyclerView stops = activity.findViewById(R.id.rcv_cityList_StayConfirmDetailsActivity);
+        View first = await(() -> stops.getChildCount() == 0 ? null : stops.getChildAt(0));
+        assertEquals("北京市  北京市", ((TextView) first.findViewById(R.id.tv_city_StayConfirmCityAdapter)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.tv_date_StayConfirmCityAdapter)).getText().toString());
     }
 }

@@ -77,7 +77,7 @@ public class StayConfirmCityAdapter extends BaseQuickAdapter<TaskDetailResponseB
             tvCity.setText("");
         }
         if(!TextUtils.isEmpty(bean.proName)){
-            tvDate.setText("null");
+            tvDate.setText("");
         }else {
             tvDate.setText("");
         }
