@@ -1,10 +1,12 @@
 package com.quabetor.ycgj.affairs;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.quabetor.ycgj.affairs.activity.HelpActivity;
 import com.quabetor.ycgj.affairs.activity.LeftMenuActivity;
 import com.quabetor.ycgj.affairs.activity.MessageCenterActivity;
 import com.quabetor.ycgj.affairs.activity.MessageCenterChildActivity;
@@ -21,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -102,5 +107,32 @@ public class H5BridgeTest {
         assertNull(shadowOf(centre).getNextStartedActivity());
         pushDetailPage.invoke(js, "{\"url\":\"" + detail + "\",\"type\":1}");
         assertEquals(detail, shadowOf(centre).getNextStartedActivity().getStringExtra("h5Url"));
+    }
+
+    @Test
+    public void expiredSessionReportedFromTheBridgeThreadIsShown() throws Exception {
+        Activity[] screens = {Robolectric.buildActivity(MessageCenterActivity.class).setup().get(),
+                Robolectric.buildActivity(HelpActivity.class).setup().get()};
+        int[] views = {R.id.refresh_wb_MessageCenterActivity, R.id.webview};
+        for (int i = 0; i < screens.length; i++) {
+            Object js = shadowOf((WebView) screens[i].findViewById(views[i])).getJavascriptInterface("AndroidJs");
+            Method getHtmlToken = js.getClass().getMethod("getHtmlToken", String.class);
+            getHtmlToken.setAccessible(true);
+            // The page's calls reach the app on the web view's bridge thread, which has no looper.
+            String notice = "{\"token\":\"\",\"code\":\"1004\",\"msg\":\"登录已失效" + i + "\"}";
+            AtomicReference<Throwable> failure = new AtomicReference<>();
+            Thread bridge = new Thread(() -> {
+                try {
+                    getHtmlToken.invoke(js, notice);
+                } catch (Throwable e) {
+                    failure.set(e);
+                }
+            });
+            bridge.start();
+            bridge.join();
+            assertNull(failure.get());
+            ShadowLooper.idleMainLooper();
+            assertEquals("登录已失效" + i, ShadowToast.getTextOfLatestToast());
+        }
     }
 }

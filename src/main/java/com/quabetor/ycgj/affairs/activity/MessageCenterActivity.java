@@ -24,6 +24,7 @@ import com.quabetor.ycgj.component.commonutils.GsonUtil;
 import com.quabetor.ycgj.component.commonutils.LogUtil;
 import com.quabetor.ycgj.component.commonutils.SPUtil;
 import com.quabetor.ycgj.component.commonutils.ToJsonHeader;
+import com.quabetor.ycgj.component.commonutils.ToastUtils;
 import com.quabetor.ycgj.pagestatus.LoadingUtils;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -304,7 +305,7 @@ public class MessageCenterActivity extends BaseActivity implements ReadMsgModel.
             if (CODE == 1004 || CODE == 1005 || CODE == 1006 || CODE == 2008 || CODE == 2009 || CODE == 2005 || CODE == 99999) {
                 LogUtil.i(TAG, ",commonManage: zoul");
                 EventBus.getDefault().post(new EventBusBaseCommon(999));
-                mToast(webViewBean.msg);
+                ToastUtils.showMainThread(MessageCenterActivity.this, webViewBean.msg);
             }
             if (CODE == 9100||CODE==3003||CODE==9103){
                 startActivity(PassWordLoginActivity.class);

@@ -1,5 +1,6 @@
 package com.quabetor.ycgj.affairs.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.JavascriptInterface;
@@ -51,7 +52,7 @@ public class AndroidJs  {
         if (code==1004||code== 1005||code== 1006||code== 2008||code== 2009||code== 2005||code==99999){
             //清除数据
             EventBus.getDefault().post(new EventBusBaseCommon(999));
-            ToastUtils.show(responseBean.msg);
+            ToastUtils.showMainThread((Activity) mContext, responseBean.msg);
         }
         if (code==9100||code==3003||code==9103){
             //跳转登录
