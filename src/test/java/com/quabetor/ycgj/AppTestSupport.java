@@ -31,6 +31,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -136,6 +137,21 @@ public final class AppTestSupport {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
+    }
+
+    /** Runs {@code call} as a page's call reaches the app: on the web view's bridge thread, which has no looper. Gives what it threw, or null. */
+    public static Throwable onBridgeThread(Callable<?> call) throws InterruptedException {
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread bridge = new Thread(() -> {
+            try {
+                call.call();
+            } catch (Throwable e) {
+                failure.set(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        return failure.get();
     }
 
     /** The next screen the activity starts. */

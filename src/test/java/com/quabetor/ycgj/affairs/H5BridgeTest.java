@@ -1,7 +1,7 @@
 package com.quabetor.ycgj.affairs;
 
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.quabetor.ycgj.AppTestSupport.onBridgeThread;
 import static com.quabetor.ycgj.AppTestSupport.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,19 +118,8 @@ public class H5BridgeTest {
             Object js = shadowOf((WebView) screens[i].findViewById(views[i])).getJavascriptInterface("AndroidJs");
             Method getHtmlToken = js.getClass().getMethod("getHtmlToken", String.class);
             getHtmlToken.setAccessible(true);
-            // The page's calls reach the app on the web view's bridge thread, which has no looper.
             String notice = "{\"token\":\"\",\"code\":\"1004\",\"msg\":\"登录已失效" + i + "\"}";
-            AtomicReference<Throwable> failure = new AtomicReference<>();
-            Thread bridge = new Thread(() -> {
-                try {
-                    getHtmlToken.invoke(js, notice);
-                } catch (Throwable e) {
-                    failure.set(e);
-                }
-            });
-            bridge.start();
-            bridge.join();
-            assertNull(failure.get());
+            assertNull(onBridgeThread(() -> getHtmlToken.invoke(js, notice)));
             ShadowLooper.idleMainLooper();
             assertEquals("登录已失效" + i, ShadowToast.getTextOfLatestToast());
         }

@@ -43,12 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import standin.server.ApiServer;
 
 import static com.quabetor.ycgj.AppTestSupport.await;
 import static com.quabetor.ycgj.AppTestSupport.nextStarted;
+import static com.quabetor.ycgj.AppTestSupport.onBridgeThread;
 import static com.quabetor.ycgj.AppTestSupport.page;
 import static com.quabetor.ycgj.AppTestSupport.pageData;
 import static org.junit.Assert.assertEquals;
@@ -161,18 +161,7 @@ public class DriverPagesTest {
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
             ProgressWebView page = page(activity, new HashMap<>());
             int shown = ShadowDialog.getShownDialogs().size();
-            // A page's calls reach the app on the web view's bridge thread, which has no looper.
-            AtomicReference<Throwable> failure = new AtomicReference<>();
-            Thread bridge = new Thread(() -> {
-                try {
-                    page.call("uploadPictures", "{\"type\":3}");
-                } catch (Throwable e) {
-                    failure.set(e);
-                }
-            });
-            bridge.start();
-            bridge.join();
-            assertNull(screen.getSimpleName(), failure.get());
+            assertNull(screen.getSimpleName(), onBridgeThread(() -> page.call("uploadPictures", "{\"type\":3}")));
             ShadowLooper.idleMainLooper();
             assertEquals(screen.getSimpleName(), shown + 1, ShadowDialog.getShownDialogs().size());
         }
